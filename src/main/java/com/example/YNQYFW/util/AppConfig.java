@@ -7,7 +7,7 @@ package com.example.YNQYFW.util;
  */
 public class AppConfig {
 
-    public static String httpurl="https://oa.example:8009/";
+    public static String httpurl=System.getProperty("ynqyfw.server", "https://oa.example:8009/");
     //登录
     public static String loginstr=httpurl+"/app/login";
     //发改诉求
@@ -104,6 +104,8 @@ public class AppConfig {
     public static String fwzxxjnew=httpurl+"/app/appeal/insert";
     //待办数量
     public static String dbcount=httpurl+"/app/appeal/GetDBCount";
+    //找回密码
+    public static String resetpwd=httpurl+"/app/resetPassword";
     //协助办理
     public static String xiezu=httpurl+"/app/appeal/Xiezhu";
     //退回诉求

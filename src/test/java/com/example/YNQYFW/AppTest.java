@@ -1,0 +1,124 @@
+package com.example.YNQYFW;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the app's tests: starts the backend stand-in (before the app's AppConfig loads), resets
+ * its data before each test, grants the permissions a user grants at the first start, and drives
+ * the app from Login as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final String ENTERPRISE = "13800000001", WQFW = "为企服务办", QZBM = "qzbm", GGLD = "ggld", PWD = "123456";
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() {
+		backend = Backend.start();
+		backend.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+	}
+
+	/** Runs the main looper until cond holds; background requests post their results there. */
+	public static void waitUntil(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets pending requests finish: idles the main looper for a short while. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for from to start an activity, checks its class, and brings it up. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		waitUntil("an activity started by " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Brings up an activity as another screen of the app starts it. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (intent == null) intent = new Intent();
+		intent.setClass(RuntimeEnvironment.getApplication(), cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Types the user name and password into Login and taps 登录. */
+	public static Login typeLogin(String user, String pwd) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_user_edit)).setText(user);
+		((EditText) login.findViewById(R.id.login_passwd_edit)).setText(pwd);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	/** Logs in through Login and returns the home screen it opens. */
+	public static <T extends Activity> T loginAs(String user, String pwd, Class<T> home) {
+		return next(typeLogin(user, pwd), home);
+	}
+
+	public static MainActivity loginEnterprise() {
+		return loginAs(ENTERPRISE, PWD, MainActivity.class);
+	}
+
+	public static com.example.YNQYFW.ld.MainActivity_LD loginGov(String user) {
+		return loginAs(user, PWD, com.example.YNQYFW.ld.MainActivity_LD.class);
+	}
+
+	/** Taps a view of a screen. */
+	public static void tap(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+		v.performClick();
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sdlxLogin", 0);
+	}
+}
