@@ -107,7 +107,7 @@ public class MyGridAdapter3 extends BaseAdapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }
