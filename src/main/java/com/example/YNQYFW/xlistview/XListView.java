@@ -56,7 +56,7 @@ public class XListView extends ListView {
 		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 		mFooter = new XListViewFooter(context);
-		mFooter.setOnClickListener(new OnClickListener() {
+		mFooter.findViewById(R.id.xlistview_footer_content).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startLoadMore();
