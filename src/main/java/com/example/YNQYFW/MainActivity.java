@@ -21,6 +21,8 @@ public class MainActivity extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("enterprise", "") + " " + sp.getString("name", ""));
+		bind(R.id.m_fwtd, com.example.YNQYFW.fwtd.FWTD_New.class);
+		bind(R.id.m_blsx, com.example.YNQYFW.blsx.BLSX2.class, "deptName", "");
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */
