@@ -23,6 +23,7 @@ public class MainActivity extends Activity {
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("enterprise", "") + " " + sp.getString("name", ""));
 		bind(R.id.m_fwtd, com.example.YNQYFW.fwtd.FWTD_New.class);
 		bind(R.id.m_blsx, com.example.YNQYFW.blsx.BLSX2.class, "deptName", "");
+		bind(R.id.m_bbs, com.example.YNQYFW.bbs.BBS_list.class);
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */

@@ -82,9 +82,9 @@ public class BBSAdapter2 extends BaseAdapter {
 
             @Override
             public boolean onLongClick(View v) {
-                // Only the user whose name equals ZuiHouUser gets the delete dialog; for others
+                // Only the user whose name equals the author (UserName) gets the delete dialog; for others
                 // the long press is used up with no effect.
-                if (listItems.get(position).getZuiHouUser().equals(name)){
+                if (listItems.get(position).getUserName().equals(name)){
                     AlertDialog.Builder dialog=new AlertDialog.Builder(context,5);
                     dialog.setTitle("提示");
                     dialog.setMessage("是否确定删除?");

@@ -73,8 +73,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                 setData(list);
             } else if (msg.what == 2) {
                 list.clear();
-                // The list field is replaced by the refreshed list, so later load-more appends go
-                // into the refreshed list, not the old one.
+                // The list field is replaced by the refreshed list, which the adapter is then given.
                 list = (List<BBS_Bean>) msg.obj;
                 // The adapter is given the same list object that was just stored in list, so the
                 // two stay shared.
@@ -84,8 +83,8 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                 listViewAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
 
-                // Load-more has already appended to list on the worker thread; this only re-binds
-                // and redraws.
+                // Load-more hands over the whole list it fetched; it replaces the rows shown.
+                list = (List<BBS_Bean>) msg.obj;
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -230,12 +229,13 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
 
     @Override
     public void onLoadMore() {
-        // Since page is not sent, each load-more fetches the same first results again and appends
-        // them, so entries repeat.
+        // The server sends the whole list (no page is sent), so load-more shows it in place of the
+        // rows shown, not appended to them.
         page++;
         new Thread() {
             @Override
             public void run() {
+                List<BBS_Bean> more = new ArrayList<BBS_Bean>();
                 Map<String, String> map;
                 map = new HashMap<String, String>();
                 map.put("adminid", uid);
@@ -258,11 +258,12 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                             json = gson.fromJson(user,
                                     new TypeToken<BBS_Bean>() {
                                     }.getType());
-                            list.add(json);
+                            more.add(json);
                         }
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

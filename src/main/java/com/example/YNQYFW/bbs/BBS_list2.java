@@ -210,8 +210,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
             } else if (msg.what == 2) {
 
 
-                // Clears the old list and then replaces it with the refreshed one, so later
-                // load-more results are appended to the new list.
+                // Clears the old list and then replaces it with the refreshed one.
                 list.clear();
                 list = (List<BBS_Bean2>) msg.obj;
                 listViewAdapter.setmes((List<BBS_Bean2>) msg.obj);
@@ -221,6 +220,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
 
 
             } else if (msg.what == 3) {
+                list = (List<BBS_Bean2>) msg.obj;
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -304,6 +304,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
         page = page + 1;
         new Thread() {
             public void run() {
+                List<BBS_Bean2> more = new ArrayList<BBS_Bean2>();
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("bkid", ap.getID());
@@ -327,14 +328,14 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
                                 ls = new BBS_Bean2();
                                 ls = gson.fromJson(arr, new TypeToken<BBS_Bean2>() {
                                 }.getType());
-                                // Appends every row again to the displayed list from the worker
-                                // thread; with the same request each load-more repeats the whole
-                                // board.
-                                list.add(ls);
+                                // The reply is the whole board (no page is sent), so it is
+                                // collected apart and replaces the rows shown.
+                                more.add(ls);
                             }
                         }
                         Message m3 = new Message();
                         m3.what = 3;
+                        m3.obj = more;
                         handler.sendMessage(m3);
                     } catch (Exception e) {
                         e.printStackTrace();
