@@ -331,12 +331,12 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
             public void run() {
                 Map<String, String> map = new HashMap<>();
                 map.put("adminid", uid);
-                map.put("adminkey", "ADMIN_KEY_PLACEHOLDER");
+                map.put("adminkey", loginkey);
                 map.put("admintype", "userapp");
-                map.put("bmid", "userapp");
+                map.put("bmid", "");
                 map.put("pageIndex", "" + page);
                 map.put("pageSize", "20");
-                map.put("replayflg", "1");
+                map.put("replayflg", "");
                 map.put("uid", uid);
                 map.put("title", search);
                 map.put("qymc", enterprise);

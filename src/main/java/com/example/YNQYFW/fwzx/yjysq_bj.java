@@ -289,7 +289,7 @@ public class yjysq_bj extends AppCompatActivity implements AdapterView.OnItemCli
                 // 添加表单参数
                 params.put("acid", "0");
                 params.put("acname", wtfl.getText().toString());
-                params.put("adminid", "uid");
+                params.put("adminid", uid);
                 params.put("adminkey", loginkey);
                 params.put("admintype", "userapp");
                 params.put("areaname", udqname);

@@ -190,7 +190,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 	// 对View的操作
 	private void findview() {
 		ap = (FWZX_Bean) getIntent().getSerializableExtra("XKG");
-		imgs=ap.getCreatearea();
+		imgs="null".equals(ap.getCreatearea())?"":ap.getCreatearea();
 
 		wtms = (TextView) findViewById(R.id.wtms);
 		wtfl = (TextView) findViewById(R.id.wtfl);

@@ -261,12 +261,12 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 				Gson gson;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("adminid", uid);
-				params.put("adminkey", "13800000000");
+				params.put("adminkey", loginkey);
 				params.put("admintype", "userapp");
-				params.put("bmid", "userapp");
+				params.put("bmid", "");
 				params.put("pageIndex", ""+ page);
 				params.put("pageSize", "20");
-				params.put("replayflg", "1");
+				params.put("replayflg", "");
 				params.put("uid", uid);
 				params.put("qymc",enterprise);
 				try {

@@ -201,12 +201,12 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
             public void run() {
                 Map<String, String> params = new HashMap<>();
                 params.put("adminid", uid);
-                params.put("adminkey", "00000000000");
+                params.put("adminkey", loginkey);
                 params.put("admintype", "userapp");
-                params.put("bmid", "userapp");
+                params.put("bmid", "");
                 params.put("pageIndex", "" + page);
                 params.put("pageSize", "20");
-                params.put("replayflg", "1");
+                params.put("replayflg", "");
                 params.put("uid", uid);
                 params.put("qymc", enterprise);
                 try {
@@ -307,7 +307,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                 params.put("pageSize", "20");
                 params.put("replayflg", "");
                 params.put("uid", uid);
-                params.put("qymc", "示例企业");
+                params.put("qymc", enterprise);
                 try {
                     String json2  = UploadUtil.post(AppConfig.fwzxnstr, params, null);
                     // 服务器端返回的数据采用UTF-8进行编码的
