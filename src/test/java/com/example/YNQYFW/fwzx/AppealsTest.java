@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -43,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Store;
+import backend.Files;
 
 /** 服务专线 for an enterprise user (张三, 云岭科技有限公司): list, new, search, detail, edit, resolve and rate. */
 public class AppealsTest extends AppTest {
@@ -95,7 +95,7 @@ public class AppealsTest extends AppTest {
 
 	private static File photo(String name) throws Exception {
 		File f = new File(System.getProperty("java.io.tmpdir"), name);
-		Files.write(f.toPath(), ("photo " + name).getBytes("UTF-8"));
+		java.nio.file.Files.write(f.toPath(), ("photo " + name).getBytes("UTF-8"));
 		return f;
 	}
 
@@ -200,7 +200,7 @@ public class AppealsTest extends AppTest {
 
 	@Test
 	public void detailShowsTheRecordItsPhotosAndTheReplyLog() {
-		String p1 = backend.Files.store(store(), "a.jpg", new byte[] { 1 }), p2 = backend.Files.store(store(), "b.jpg", new byte[] { 2 });
+		String p1 = Files.store(store(), "a.jpg", new byte[] { 1 }), p2 = Files.store(store(), "b.jpg", new byte[] { 2 });
 		appeal("2").put("createarea", p1 + "|" + p2 + "|");
 		yjysq4_new d = openDetail(openMySQ(4), "员工招聘渠道咨询");
 		assertEquals("员工招聘", text(d, R.id.tn1));
