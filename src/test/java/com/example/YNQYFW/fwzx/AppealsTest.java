@@ -140,6 +140,8 @@ public class AppealsTest extends AppTest {
 		assertEquals(R.mipmap.yfh, shadowOf(((ImageView) rows.get(0).findViewById(R.id.PY2)).getBackground()).getCreatedFromResId());
 		assertEquals(R.mipmap.dhf, shadowOf(((ImageView) rows.get(1).findViewById(R.id.PY2)).getBackground()).getCreatedFromResId());
 		assertEquals(View.GONE, rows.get(2).findViewById(R.id.PY2).getVisibility());
+		View recycled = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, rows.get(2), lv);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.PY2).getVisibility());
 
 		Map<String, Object> fresh = new LinkedHashMap<>(appeal("1"));
 		fresh.put("mid", "999");

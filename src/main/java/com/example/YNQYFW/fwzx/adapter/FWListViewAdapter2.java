@@ -107,14 +107,13 @@ public class FWListViewAdapter2 extends BaseAdapter {
             // getCheck_aid must be non-null, or this throws. Only "0" shows a replied or pending
             // badge; any other value hides it.
             if(listItems.get(position).getCheck_aid().equals("0")){
+                listItemView.PY2.setVisibility(ImageView.VISIBLE);
                 if(listItems.get(position).getReplaycontent()!=null){
                     listItemView.PY2.setBackgroundResource(R.mipmap.yfh);
                 }else{
                     listItemView.PY2.setBackgroundResource(R.mipmap.dhf);
                 }
             }else{
-                // Hidden here but never made visible in the "0" branch, so a recycled row can lose
-                // its badge.
                 listItemView.PY2.setVisibility(ImageView.GONE);
             }
         convertView.setOnClickListener(new View.OnClickListener() {
