@@ -119,6 +119,15 @@ public class AppealsTest extends AppTest {
 		rb.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
 	}
 
+	/** A finger dragging the list down from its top and letting go. */
+	private static void pullDown(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 1200, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 1200, 0));
+	}
+
 	private static String stored(Store s, String createarea) {
 		return new String(s.file(createarea.substring(0, createarea.indexOf('|'))));
 	}
@@ -148,9 +157,9 @@ public class AppealsTest extends AppTest {
 		fresh.put("title", "新到的诉求");
 		fresh.put("subminttime", "2026-12-01 08:00:00");
 		store().insert("appeals", fresh);
-		m.onRefresh();
+		pullDown(lv);
 		waitUntil("the refreshed first page", () -> rows(lv, R.id.t1).get(0).equals("新到的诉求"));
-		m.onLoadMore();
+		lv.findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil("page 2 with the same filters", () -> rows(lv, R.id.t1).size() == 25);
 		assertEquals("旧诉求1", rows(lv, R.id.t1).get(24));
 	}
