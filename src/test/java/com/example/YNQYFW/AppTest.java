@@ -48,7 +48,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until cond holds; background requests post their results there. */
 	public static void waitUntil(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) return;

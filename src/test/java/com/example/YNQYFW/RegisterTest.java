@@ -109,7 +109,8 @@ public class RegisterTest extends AppTest {
 		type(p, R.id.e2, smsCode());
 		type(p, R.id.e3, "newpass1");
 		tap(p, R.id.btn_sure);
-		waitUntil("the done dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitUntil("the done dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "密码已修改，请用新密码登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		confirm();
 		waitUntil("Password to close", p::isFinishing);
 		Login again = typeLogin("13800000002", PWD);
