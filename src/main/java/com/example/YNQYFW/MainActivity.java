@@ -21,6 +21,8 @@ public class MainActivity extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("enterprise", "") + " " + sp.getString("name", ""));
+		bind(R.id.m_hqzc, com.example.YNQYFW.hqzc.GOGAO_DB.class);
+		bind(R.id.m_xxsd, com.example.YNQYFW.xxsd.XXSD.class, "deptName", "");
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */

@@ -193,6 +193,7 @@ public class HQZC_XQ extends AppCompatActivity implements
 					chak_n.setVisibility(View.VISIBLE);
 					chak.setVisibility(View.GONE);
 					chak2.setText("已收藏");
+					getsc();
 				} else {
 					chak.setVisibility(View.VISIBLE);
 					chak_n.setVisibility(View.GONE);
@@ -318,8 +319,8 @@ public class HQZC_XQ extends AppCompatActivity implements
 							PicTextmMap, null);
 					json2 = new String(result.getBytes("ISO-8859-1"), "UTF-8");
 					Log.d("yin", "详情收藏：" + PicTextmMap);
-					JsonArray jsonArray = new JsonParser().parse(json2).getAsJsonObject()
-							.getAsJsonArray("body");
+					JsonArray jsonArray = json2.contains("\"body\":null") ? new JsonArray()
+							: new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement user : jsonArray) {
 						SC_Bean staff = new SC_Bean();

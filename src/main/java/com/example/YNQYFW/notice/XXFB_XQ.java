@@ -331,11 +331,11 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                         param.put("admintype", "userapp");
                         // Uncollecting sends the item's collection record id (getPscid), not the
                         // item id that collecting sends.
-                        param.put("pid", item.getPscid());
+                        param.put("pscid", item.getPscid());
                         try {
                             String result = UploadUtil.post(AppConfig.qxsc, param, null);
                             json2 = new String(result.getBytes("ISO-8859-1"), "UTF-8");
-                            Log.d("XXFB_XQ", "收藏：" + param.get("pid"));
+                            Log.d("XXFB_XQ", "收藏：" + param.get("pscid"));
                             Message msg = new Message();
                             msg.what = 4;
                             handler.sendMessage(msg);

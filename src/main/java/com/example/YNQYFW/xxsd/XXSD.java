@@ -130,6 +130,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
         getinfo();
         intview();
         getdq();
+        getdz();
         initStatusBar();
     }
 

@@ -282,9 +282,8 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
 
 					JsonParser parser = new JsonParser();
 					JsonObject res = parser.parse(json2).getAsJsonObject();
-					// If body is null or not an array, this throws and is caught below, so message
-					// 2 is never sent and the icons stay as the layout sets them.
-					JsonArray pmongroupissue2 = res.getAsJsonArray("body");
+					// A null body (not saved) gives no pscid, and message 2 shows the not-saved state.
+					JsonArray pmongroupissue2 = res.get("body").isJsonArray() ? res.getAsJsonArray("body") : new JsonArray();
 
 					Gson gson = new Gson();
 					for (JsonElement issueelement : pmongroupissue2) {

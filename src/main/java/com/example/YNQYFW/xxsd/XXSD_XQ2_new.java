@@ -271,9 +271,8 @@ public class XXSD_XQ2_new extends AppCompatActivity implements AdapterView.OnIte
                     // message 2 runs on this decoded string.
                     json2=new String(result.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("XXSD_XQ2", "详情收藏：" + param.get("pid"));
-                    // Throws when "body" is null or absent, so the exception path skips sending
-                    // message 2 and the favourite icons keep their layout state.
-                    JsonArray array = new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
+                    // A null body (not saved) reads as an empty array, so message 2 still runs.
+                    JsonArray array = json2.contains("\"body\":null") ? new JsonArray() : new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement j:array){
                         SC_Bean showBean = new SC_Bean();
