@@ -107,7 +107,7 @@ public class Policies {
 
 	/** News, a page at a time: department did (id or name), level nid, searchinput. */
 	static String news(Backend.Request r) {
-		List<Map<String, Object>> rows = filter(r.store, "news", all(r.get("nid"), "0"), "", all(r.get("did")), "",
+		List<Map<String, Object>> rows = filter(r.store, "news", all(r.get("nid"), "0"), "", all(r.get("did")),
 				r.get("searchinput").trim()).stream().map(Policies::row).collect(java.util.stream.Collectors.toList());
 		@SuppressWarnings("unchecked")
 		List<Object> page = (List<Object>) Backend.page(rows, r.getInt("pageIndex", 1), r.getInt("pageSize", 20)).get("rows");
