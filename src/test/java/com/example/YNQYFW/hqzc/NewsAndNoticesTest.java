@@ -39,6 +39,8 @@ public class NewsAndNoticesTest extends PolicyScreens {
 		settle();
 		pick("城关街道");
 		waitUntil("a street", () -> rows(xxsd, R.id.t1).equals(Arrays.asList("信息速递第17期：政策宣讲进园区", "信息速递第5期：招聘会顺利举办")));
+		selectTab(xxsd, R.id.tab2, "全部");
+		waitUntil("every level (sent as \" \")", () -> rows(xxsd, R.id.t1).size() == 4);
 		search(xxsd, "第17期");
 		waitUntil("the search", () -> rows(xxsd, R.id.t1).size() == 1);
 
