@@ -25,6 +25,8 @@ public class MainActivity extends Activity {
 		bind(R.id.m_blsx, com.example.YNQYFW.blsx.BLSX2.class, "deptName", "");
 		bind(R.id.m_bbs, com.example.YNQYFW.bbs.BBS_list.class);
 		bind(R.id.m_fwzx, com.example.YNQYFW.my.MYSQ.class);
+		bind(R.id.m_hqzc, com.example.YNQYFW.hqzc.GOGAO_DB.class);
+		bind(R.id.m_xxsd, com.example.YNQYFW.xxsd.XXSD.class, "deptName", "");
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */
