@@ -693,11 +693,12 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                 }
                 break;
             case 1:
-
-                Camerapath2 = data.getExtras().getString("path3");
-                getRefresh2();
-                imgs = "";
-                saveqdtp();
+                if (resultCode == -1 && data != null) {
+                    Camerapath2 = data.getExtras().getString("path3");
+                    getRefresh2();
+                    imgs = "";
+                    saveqdtp();
+                }
                 break;
             case 4:
                 if (resultCode == -1) {

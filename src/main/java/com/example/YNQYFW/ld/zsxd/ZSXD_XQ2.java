@@ -141,8 +141,8 @@ public class ZSXD_XQ2 extends Activity{
 			        		
 			        		// The avatar path is URL-encoded before it is appended to the base
 			        		// URL, so spaces or non-ASCII characters in the path stay within one
-			        		// URL.
-			        		String photoPath = URLEncoder.encode(photoUrl, "utf-8");
+			        		// URL; its "/" separators are kept.
+			        		String photoPath = URLEncoder.encode(photoUrl, "utf-8").replace("%2F", "/");
 			        		System.out.println("hahaha:"+ photoPath);
 							  ImageLoader.getInstance().displayImage(
 							  WebServiceUtil.getURL2() + photoPath, mian_imagepic5,

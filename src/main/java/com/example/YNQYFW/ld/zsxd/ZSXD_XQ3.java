@@ -354,8 +354,9 @@ public class ZSXD_XQ3 extends Activity {
 
 						try {
 							// The photo path is URL-encoded as UTF-8 before it is added to the
-							// base URL, so spaces and non-ASCII characters survive the request.
-							String result = URLEncoder.encode(photoUrl,"utf-8");
+							// base URL, so spaces and non-ASCII characters survive the request;
+							// its "/" separators are kept.
+							String result = URLEncoder.encode(photoUrl,"utf-8").replace("%2F", "/");
 							System.out.println("hahaha:"+result);
 						    String ss1 = WebServiceUtil.getURL2()+result;
 							ImageLoader.getInstance().displayImage(ss1, mian_imagepic5, options);

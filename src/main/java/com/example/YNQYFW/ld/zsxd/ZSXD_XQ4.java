@@ -143,7 +143,7 @@ public class ZSXD_XQ4 extends Activity {
 					String encodeString;
 					try {
 						String param = photoUrl;//头像路径
-						encodeString = URLEncoder.encode(param, "utf-8");
+						encodeString = URLEncoder.encode(param, "utf-8").replace("%2F", "/");
 						System.out.println("hahaha:"+encodeString);
 						ImageLoader.getInstance().displayImage(
 								WebServiceUtil.getURL2() + encodeString,
