@@ -97,7 +97,7 @@ public class CheckInTest extends AppTest {
 		assertEquals("为企服务办", text(row(list, 0), R.id.text1));
 		assertTrue(text(row(list, 0), R.id.text5_1).contains("滇池食品有限公司"));
 
-		list.onLoadMore();
+		tap(list, R.id.xlistview_footer_content); // 加载更多
 		waitUntil("page 2", () -> count(list) == 12);
 
 		TabLayout tabs = (TabLayout) list.findViewById(R.id.tab);
