@@ -232,6 +232,9 @@ public class CheckInTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 用工困难
 		GridView grid = (GridView) form.findViewById(R.id.gridView);
 		grid.performItemClick(null, 0, 0); // the add cell
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍摄视频, then cancelled
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		grid.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
 		Intent camera = shadowOf(form).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
