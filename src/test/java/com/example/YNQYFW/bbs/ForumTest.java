@@ -36,7 +36,7 @@ public class ForumTest extends AppTest {
 	}
 
 	static int count(ListView list) {
-		return list.getAdapter() == null ? -1 : rows(list).getCount();
+		return list.getAdapter() == null || rows(list) == null ? -1 : rows(list).getCount();
 	}
 
 	static View row(ListView list, int position) {
