@@ -22,6 +22,9 @@ public class MainActivity_LD extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("dname", "") + " " + sp.getString("name", ""));
+		bind(R.id.m_slqk, "为企服务办".equals(sp.getString("spname", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW.class
+				: "区直部门".equals(sp.getString("ujs", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM.class
+				: com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD.class, "xmmc", "", "page", "0");
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */

@@ -109,7 +109,7 @@ public class AppConfig {
     //协助办理
     public static String xiezu=httpurl+"/app/appeal/Xiezhu";
     //退回诉求
-    public static String THUIH = httpurl + "/app/appeal/Tuihui ";
+    public static String THUIH = httpurl + "/app/appeal/Tuihui";
     //删除回复
     public static String DeleteReplay = httpurl + "/app/appeal/DeleteReplay";
 }

@@ -660,14 +660,13 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
                                     String path = AppConfig.xiezu;
                                     String result = UploadUtil.post(path, params, null);
                                     String encoding = "UTF-8";
-                                    cooperateResultJson = new String(result.getBytes("ISO-8859-1"), encoding);
+                                    json = new String(result.getBytes("ISO-8859-1"), encoding);
                                     // The key is removed from a copy before logging, so the
                                     // request still carries it while the log does not.
                                     Map<String, String> logParams = new HashMap<String, String>(params);
                                     logParams.remove("adminkey");
                                     Log.d("yin", "协助：" + logParams);
                                     Message mesage = new Message();
-                                    // Code 7 checks json, which this request does not write.
                                     mesage.what = 7;
                                     handler.sendMessage(mesage);
                                 } catch (Exception e) {

@@ -350,8 +350,8 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
 
                 }
             } else if (msg.what == 7) {
-                // Message 7 reads the shared json field. That field is also written by getinfo and
-                // by the transfer request, so it holds whichever response wrote last.
+                // Message 7 reads the json field, which the assist and transfer requests write
+                // just before they post it.
                 if (json.contains("操作成功")) {
                     Toast.makeText(DB_SQHF_XQ4_new.this.getApplicationContext(), "提交成功",
                             Toast.LENGTH_SHORT).show();
@@ -886,16 +886,14 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                                             String result = UploadUtil.post(
                                                     AppConfig.xiezu,
                                                     params, null);
-                                            jsonxz = new String(result
+                                            json = new String(result
                                                     .getBytes("ISO-8859-1"),
                                                     "UTF-8");
                                             Log.d("yin",
                                                     "协助："
-                                                            + jsonxz);
+                                                            + json);
 
                                             Message m = new Message();
-                                            // The assist result is stored in jsonxz, but message 7
-                                            // checks json instead.
                                             m.what = 7;
                                             handler.sendMessage(m);
                                         } catch (Exception e) {

@@ -92,6 +92,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.listview2);
 		getWindow()
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
