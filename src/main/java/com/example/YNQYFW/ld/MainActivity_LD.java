@@ -25,6 +25,7 @@ public class MainActivity_LD extends Activity {
 		bind(R.id.m_slqk, "为企服务办".equals(sp.getString("spname", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW.class
 				: "区直部门".equals(sp.getString("ujs", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM.class
 				: com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD.class, "xmmc", "", "page", "0");
+		bind(R.id.m_fwdk, com.example.YNQYFW.ld.qd.QDList.class);
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */
