@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -35,7 +36,7 @@ import com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,7 +103,13 @@ public class SlqkTest extends AppTest {
 	static void confirm(String typed) {
 		AlertDialog d = dialog();
 		if (typed != null) ((EditText) d.findViewById(R.id.E1)).setText(typed);
+		ok(d);
+	}
+
+	/** Presses the dialog's positive button; its listener runs from the main looper. */
+	static void ok(AlertDialog d) {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitToast(String text) {
@@ -129,7 +136,7 @@ public class SlqkTest extends AppTest {
 
 		tap(DHF_list.instance, R.id.chat);
 		((EditText) shadowOf(dialog()).getView()).setText("施工");
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok(dialog());
 		waitTotal(DHF_list.instance, 1);
 		assertEquals(Arrays.asList("申请办理施工许可证"), titles(DHF_list.instance));
 
@@ -149,7 +156,7 @@ public class SlqkTest extends AppTest {
 		View imss = replies.getChildAt(0).findViewById(R.id.imss);
 		assertEquals(View.VISIBLE, imss.getVisibility());
 		imss.performClick();
-		return ShadowApplication.getInstance().getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class SlqkTest extends AppTest {
 		// edit the newest reply through its menu
 		PopupWindow menu = replyMenu(d);
 		menu.getContentView().findViewById(R.id.popu_comment).performClick();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok(dialog());
 		ShadowToast.reset();
 		confirm("材料清单已发到企业邮箱，请查收。");
 		waitToast("回复成功");
@@ -188,7 +195,7 @@ public class SlqkTest extends AppTest {
 		// delete it from 未解决: the appeal waits for a reply again
 		DB_SQHF_XQ4_new d2 = open(WJJ_list.instance, "申请办理施工许可证", DB_SQHF_XQ4_new.class);
 		replyMenu(d2).getContentView().findViewById(R.id.popu_praise).performClick();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok(dialog());
 		waitToast("删除成功");
 		assertTrue(logs("1").isEmpty());
 		assertEquals("", appeal("1").get("replaycontent"));
@@ -202,7 +209,7 @@ public class SlqkTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.save).getVisibility());
 		tap(d, R.id.save);
 		assertEquals("0", appeal("2").get("check_aid"));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok(dialog());
 		waitToast("提交成功");
 		assertEquals("1", appeal("2").get("check_aid"));
 		GOGAO_SL_WQFW again = next(d, GOGAO_SL_WQFW.class);
@@ -245,7 +252,7 @@ public class SlqkTest extends AppTest {
 		assertTrue(picker.isFinishing());
 		shadowOf(t).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("区人社局"));
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok(dialog());
 		confirm("请人社局对接");
 		waitToast("提交成功");
 		assertEquals("14", appeal("1").get("did"));
