@@ -21,7 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.YNQYFW.AppTest;
+import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
+import com.example.YNQYFW.fwzx.yjysq4_new;
+import com.example.YNQYFW.my.MYSQ;
 import com.example.YNQYFW.ld.MainActivity_LD;
 import com.example.YNQYFW.ld.inquiry.news.WJJ_list;
 import com.example.YNQYFW.ld.slqk.DB_SQHF_XQ4_new;
@@ -183,6 +186,16 @@ public class SlqkTest extends AppTest {
 		waitToast("回复成功");
 		assertEquals("材料清单已发到企业邮箱，请查收。", logs("1").get(0).get("lcontent"));
 		assertEquals("赵六", logs("1").get(0).get("uname"));
+
+		// the enterprise sees the reply in its appeal (服务专线)
+		MainActivity home = loginEnterprise();
+		tap(home, R.id.m_fwzx);
+		MYSQ mine = next(home, MYSQ.class);
+		waitUntil("my appeals", () -> rows(mine) != null && titles(mine).contains("申请办理施工许可证"));
+		row(mine, "申请办理施工许可证").performClick();
+		yjysq4_new seen = next(mine, yjysq4_new.class);
+		waitUntil("the reply in the log", () -> rows(seen) != null && titles(seen).contains("材料清单已发到企业邮箱，请查收。"));
+		loginGov(QZBM);
 
 		// Back reopens the host: the appeal has moved from 待回复 to 未解决
 		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
