@@ -21,12 +21,12 @@ public class MainActivity extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("enterprise", "") + " " + sp.getString("name", ""));
-		bind(R.id.m_fwtd, com.example.YNQYFW.fwtd.FWTD_New.class);
-		bind(R.id.m_blsx, com.example.YNQYFW.blsx.BLSX2.class, "deptName", "");
-		bind(R.id.m_bbs, com.example.YNQYFW.bbs.BBS_list.class);
 		bind(R.id.m_fwzx, com.example.YNQYFW.my.MYSQ.class);
 		bind(R.id.m_hqzc, com.example.YNQYFW.hqzc.GOGAO_DB.class);
 		bind(R.id.m_xxsd, com.example.YNQYFW.xxsd.XXSD.class, "deptName", "");
+		bind(R.id.m_fwtd, com.example.YNQYFW.fwtd.FWTD_New.class);
+		bind(R.id.m_blsx, com.example.YNQYFW.blsx.BLSX2.class, "deptName", "");
+		bind(R.id.m_bbs, com.example.YNQYFW.bbs.BBS_list.class);
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */

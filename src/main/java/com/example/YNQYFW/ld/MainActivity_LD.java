@@ -22,8 +22,11 @@ public class MainActivity_LD extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("dname", "") + " " + sp.getString("name", ""));
-		bind(R.id.m_tzgg, XXFB_TZGG.class, "more", "0", "btname", "通知公告");
+		bind(R.id.m_slqk, "为企服务办".equals(sp.getString("spname", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW.class
+				: "区直部门".equals(sp.getString("ujs", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM.class
+				: com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD.class, "xmmc", "", "page", "0");
 		bind(R.id.m_fwdk, com.example.YNQYFW.ld.qd.QDList.class);
+		bind(R.id.m_tzgg, XXFB_TZGG.class, "more", "0", "btname", "通知公告");
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */
