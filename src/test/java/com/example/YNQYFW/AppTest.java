@@ -2,7 +2,6 @@ package com.example.YNQYFW;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,8 +50,13 @@ public abstract class AppTest {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			RuntimeException last = null;
+			try {
+				if (cond.getAsBoolean()) return;
+			} catch (RuntimeException e) {
+				last = e; // the screen is still between two states: look again
+			}
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, last);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
