@@ -360,7 +360,7 @@ public class QYXX extends AppCompatActivity implements
                 params.put("iid", iid);
                 params.put("isAPP", "1");
                 params.put("pageIndex", "" + page);
-                params.put("pageSize", "20");
+                params.put("pageSize", "10");
                 params.put("qid", xid);
                 params.put("typeflg", "4");
                 params.put("unittype", unittype);
@@ -409,9 +409,8 @@ public class QYXX extends AppCompatActivity implements
     public void onLoadMore() {
         Log.d("yuan", "加载更多已经被执行到…………");
         // The page counter is advanced before the request and is never rolled back when it fails,
-        // so after an error the next load-more asks for the following page. Refresh asks for
-        // pageSize 20 while this asks for 10, so page 2 of 10 begins at row 11 and repeats rows
-        // 11–20 already shown after a refresh.
+        // so after an error the next load-more asks for the following page. First load, refresh
+        // and load-more all ask for pages of 10, so page n continues where page n-1 ended.
         page = page + 1;
         new Thread(new Runnable() {
             @Override
@@ -455,6 +454,7 @@ public class QYXX extends AppCompatActivity implements
                             JSONObject jsonObject = (JSONObject) jsonTokener
                                     .nextValue();
                             JSONArray arrays = jsonObject.getJSONArray("body");
+                            List<QYXX_Bean> more = new ArrayList<QYXX_Bean>();
                             for (int i = 0; i < arrays.length(); i++) {
                                 QYXX_Bean bean = new QYXX_Bean();
                                 JSONObject job = (JSONObject) arrays.opt(i);
@@ -469,20 +469,15 @@ public class QYXX extends AppCompatActivity implements
                                 bean.setGGLD(job.getString("GGLD"));
                                 bean.setZRBM(job.getString("ZRBM"));
                                 bean.setTittle(job.getString("tittle"));
-                                // Appends to the field list, the same instance the adapter and
-                                // message 2 use, so pages accumulate until the next refresh
-                                // replaces it; each row needs every listed key, because one
-                                // missing key throws JSONException and drops the page that was
-                                // partly added.
-                                list.add(bean);
+                                // Collected here and appended to the shown list by message 3
+                                // on the main thread; each row needs every listed key, because
+                                // one missing key throws JSONException and drops the page.
+                                more.add(bean);
 
                             }
-                            // This call runs on the worker thread while the adapter is backed by
-                            // the list being appended to here; the handler's message 3 notifies
-                            // the adapter again on the main thread.
-                            listViewAdapter.notifyDataSetChanged();
                             Message message = new Message();
                             message.what = 3;
+                            message.obj = more;
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -523,6 +518,7 @@ public class QYXX extends AppCompatActivity implements
                 zs.setText("共" + record + "家企业注册");
 
             } else if (msg.what == 3) {
+                list.addAll((List<QYXX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
