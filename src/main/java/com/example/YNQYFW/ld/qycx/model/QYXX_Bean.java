@@ -3,11 +3,11 @@ package com.example.YNQYFW.ld.qycx.model;
 import java.io.Serializable;
 
 /**
- * One registered enterprise as the enterprise directory serves it (/app/userinfo/select/list1 rows,
- * /app/userinfo/select body); totalCount carries the list's page.totalCount. Field names are the
- * reply's JSON keys (read with Gson); the bean travels as the Serializable extra "DZGG".
+ * One enterprise as the enterprise lookups reply (Gson; fields named as the reply's keys), and the
+ * holder of a list's totalCount.
  */
 public class QYXX_Bean implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	private String enterprise;
 	private String tittle;
