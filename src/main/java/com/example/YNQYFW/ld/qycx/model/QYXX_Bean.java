@@ -3,36 +3,42 @@ package com.example.YNQYFW.ld.qycx.model;
 import java.io.Serializable;
 
 /**
- * One enterprise as the enterprise lookups reply (Gson; fields named as the reply's keys), and the
- * holder of a list's totalCount.
+ * One enterprise as the enterprise lists and details show it (Gson, so the field names are the reply's keys);
+ * totalCount carries a list reply's page.totalCount.
  */
 public class QYXX_Bean implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+	private String uid;
 	private String enterprise;
 	private String tittle;
-	private String areaname;
+	private String name;
+	private String phone;
 	private String address;
+	private String areaname;
+	private String content;
+	private String eno;
 	private String linkman;
 	private String linkphone;
 	private String GGLD;
 	private String GGDH;
 	private String ZRBM;
-	private String content;
-	private String name;
-	private String phone;
-	private String eno;
-	private String uid;
 	private String checkflg;
 	private String epic;
 	private String retime;
 	private String Unit_FRDBLXFS;
-	private String Unit_YYZZ;
-	private String Unit_QYBM;
-	private String Unit_ZCIP;
 	private String Unit_JSFZR;
 	private String Unit_JSFZRAQKHZH;
+	private String Unit_QYBM;
+	private String Unit_YYZZ;
+	private String Unit_ZCIP;
 	private String totalCount;
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
 
 	public String getEnterprise() {
 		return enterprise;
@@ -50,12 +56,20 @@ public class QYXX_Bean implements Serializable {
 		this.tittle = tittle;
 	}
 
-	public String getAreaname() {
-		return areaname;
+	public String getName() {
+		return name;
 	}
 
-	public void setAreaname(String areaname) {
-		this.areaname = areaname;
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getAddress() {
@@ -64,6 +78,30 @@ public class QYXX_Bean implements Serializable {
 
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	public String getAreaname() {
+		return areaname;
+	}
+
+	public void setAreaname(String areaname) {
+		this.areaname = areaname;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getEno() {
+		return eno;
+	}
+
+	public void setEno(String eno) {
+		this.eno = eno;
 	}
 
 	public String getLinkman() {
@@ -106,46 +144,6 @@ public class QYXX_Bean implements Serializable {
 		this.ZRBM = ZRBM;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getEno() {
-		return eno;
-	}
-
-	public void setEno(String eno) {
-		this.eno = eno;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getCheckflg() {
 		return checkflg;
 	}
@@ -178,30 +176,6 @@ public class QYXX_Bean implements Serializable {
 		this.Unit_FRDBLXFS = Unit_FRDBLXFS;
 	}
 
-	public String getUnit_YYZZ() {
-		return Unit_YYZZ;
-	}
-
-	public void setUnit_YYZZ(String Unit_YYZZ) {
-		this.Unit_YYZZ = Unit_YYZZ;
-	}
-
-	public String getUnit_QYBM() {
-		return Unit_QYBM;
-	}
-
-	public void setUnit_QYBM(String Unit_QYBM) {
-		this.Unit_QYBM = Unit_QYBM;
-	}
-
-	public String getUnit_ZCIP() {
-		return Unit_ZCIP;
-	}
-
-	public void setUnit_ZCIP(String Unit_ZCIP) {
-		this.Unit_ZCIP = Unit_ZCIP;
-	}
-
 	public String getUnit_JSFZR() {
 		return Unit_JSFZR;
 	}
@@ -218,6 +192,30 @@ public class QYXX_Bean implements Serializable {
 		this.Unit_JSFZRAQKHZH = Unit_JSFZRAQKHZH;
 	}
 
+	public String getUnit_QYBM() {
+		return Unit_QYBM;
+	}
+
+	public void setUnit_QYBM(String Unit_QYBM) {
+		this.Unit_QYBM = Unit_QYBM;
+	}
+
+	public String getUnit_YYZZ() {
+		return Unit_YYZZ;
+	}
+
+	public void setUnit_YYZZ(String Unit_YYZZ) {
+		this.Unit_YYZZ = Unit_YYZZ;
+	}
+
+	public String getUnit_ZCIP() {
+		return Unit_ZCIP;
+	}
+
+	public void setUnit_ZCIP(String Unit_ZCIP) {
+		this.Unit_ZCIP = Unit_ZCIP;
+	}
+
 	public String getTotalCount() {
 		return totalCount;
 	}
@@ -225,4 +223,5 @@ public class QYXX_Bean implements Serializable {
 	public void setTotalCount(String totalCount) {
 		this.totalCount = totalCount;
 	}
+
 }
