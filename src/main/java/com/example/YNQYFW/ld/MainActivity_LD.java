@@ -26,6 +26,7 @@ public class MainActivity_LD extends Activity {
 				: "区直部门".equals(sp.getString("ujs", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM.class
 				: com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD.class, "xmmc", "", "page", "0");
 		bind(R.id.m_fwdk, com.example.YNQYFW.ld.qd.QDList.class);
+		bind(R.id.m_fwcx, com.example.YNQYFW.ld.fwcx.FWCXActivity.class);
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */
