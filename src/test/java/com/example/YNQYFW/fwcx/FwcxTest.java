@@ -215,4 +215,35 @@ public class FwcxTest extends AppTest {
 		FWDX_XQ xq = next(fwdx, FWDX_XQ.class);
 		waitUntil("the detail", () -> text(xq, R.id.t1_1).equals("普洱茶叶加工厂"));
 	}
+
+	@Test
+	public void enterpriseCheckInsSearchLikeCommentAndDeleteOwn() {
+		loginGov(WQFW);
+		Intent intent = new Intent();
+		intent.putExtra("xmmc", "滇池食品有限公司");
+		QY_QDList list = open(QY_QDList.class, intent);
+		waitUntil("the check-ins", () -> text(list, R.id.zs).equals("累计打卡:5次") && rows(list) != null && rows(list).getCount() == 5);
+		tap(list, R.id.chat);
+		answer("为企服务办");
+		waitUntil("为企服务办's check-ins", () -> text(list, R.id.zs).equals("累计打卡:2次") && rows(list).getCount() == 2);
+		assertEquals("为企服务办", texts(list, R.id.text1).get(0));
+		ListView lv = (ListView) list.findViewById(R.id.XKListView);
+
+		rows(list).getView(0, null, lv).findViewById(R.id.message_last).performClick();
+		waitUntil("the like", () -> !backend.store().select("checkinlikes", l -> "12".equals(l.get("post_id")) && "101".equals(l.get("uid"))).isEmpty());
+		settle();
+		rows(list).getView(0, null, lv).findViewById(R.id.show_pinglun1).performClick();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.commentLinear).getVisibility());
+		((EditText) list.findViewById(R.id.commentEdit)).setText("已跟进");
+		tap(list, R.id.commentButton);
+		waitUntil("the comment", () -> !backend.store().select("checkincomments", c -> "12".equals(c.get("post_id")) && "已跟进".equals(c.get("content"))).isEmpty());
+		assertEquals(View.GONE, list.findViewById(R.id.commentLinear).getVisibility());
+		settle();
+
+		rows(list).getView(1, null, lv).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).getCount() == 1);
+		assertEquals(null, backend.store().find("checkins", "QDXX_ID", "5"));
+		assertEquals("累计打卡:1次", text(list, R.id.zs));
+	}
 }
