@@ -1,7 +1,6 @@
 package com.example.YNQYFW.fwcx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,7 +116,8 @@ public class FwcxTest extends AppTest {
 		assertEquals("注册企业：" + count(e -> true) + "家", text(sjfx, R.id.sjfx_qyzs));
 		assertEquals("重点企业：" + count(e -> "ZT01".equals(e.get("unittype"))) + "家", text(sjfx, R.id.sjfx_zdqy));
 		assertEquals("个体工商户：" + count(e -> "ZT04".equals(e.get("unittype"))) + "家", text(sjfx, R.id.sjfx_gtgsh));
-		assertFalse(text(sjfx, R.id.sjfx_dhf), text(sjfx, R.id.sjfx_dhf).contains("--"));
+		assertTrue(text(sjfx, R.id.sjfx_dhf), text(sjfx, R.id.sjfx_dhf).matches("待回复：\\d+条"));
+		assertTrue(text(sjfx, R.id.sjfx_yhf), text(sjfx, R.id.sjfx_yhf).matches("已办结：\\d+条"));
 
 		FWCXActivity other = openFwcx(QZBM);
 		assertEquals(View.GONE, other.findViewById(R.id.R3).getVisibility());
@@ -179,6 +181,11 @@ public class FwcxTest extends AppTest {
 		assertEquals("刘一", text(xq, R.id.t5_1));
 		assertTrue(text(xq, R.id.t7_1).contains("李四"));
 		assertEquals("100万元", text(xq, R.id.zczb));
+		ViewGroup carousel = (ViewGroup) xq.findViewById(R.id.imageCycle);
+		int dots = 0;
+		for (int i = 0; i < carousel.getChildCount(); i++)
+			if (carousel.getChildAt(i) instanceof LinearLayout) dots = ((LinearLayout) carousel.getChildAt(i)).getChildCount();
+		assertEquals(2, dots);
 
 		tap(xq, R.id.t6_1);
 		Intent dial = shadowOf(xq).getNextStartedActivity();

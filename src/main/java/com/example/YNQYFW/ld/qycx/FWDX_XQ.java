@@ -151,8 +151,8 @@ public class FWDX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                         t4_1_4.setText(list.get(i).getEno());
                         // The coordinate string is split on '|' with longitude first and latitude
                         // second, so "102.7|25.0" opens the map with lat 25.0 and lng 102.7; a
-                        // value without '|' throws only when the label is tapped.
-                        if (list.get(i).getUnit_FRDBLXFS() != null) {
+                        // value without '|' (no coordinates) leaves the label unset.
+                        if (list.get(i).getUnit_FRDBLXFS() != null && list.get(i).getUnit_FRDBLXFS().contains("|")) {
                             t4_1_1.setText(list.get(i).getUnit_YYZZ());
                             final String[] jwd = list.get(i).getUnit_FRDBLXFS().split("\\|");
                             t4_1_1.setOnClickListener(new View.OnClickListener() {

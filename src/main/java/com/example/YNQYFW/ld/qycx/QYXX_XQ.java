@@ -154,11 +154,10 @@ public class QYXX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                         t4_1_3.setText(list.get(i).getPhone());
                         t4_1_4.setText(list.get(i).getEno());
 
-                        if (list.get(i).getUnit_FRDBLXFS() != null) {
+                        if (list.get(i).getUnit_FRDBLXFS() != null && list.get(i).getUnit_FRDBLXFS().contains("|")) {
                             t4_1_1.setText(list.get(i).getUnit_YYZZ());
                             // The value is split on "|" and read as longitude first, then
-                            // latitude; jwd[1] is only read on click, so a value without "|" fails
-                            // at that point, not here.
+                            // latitude; a value without "|" (no coordinates) leaves the label unset.
                             final String[] jwd = list.get(i).getUnit_FRDBLXFS().split("\\|");
                             t4_1_1.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -351,7 +351,7 @@ public class QYXX_XQ2 extends AppCompatActivity implements
 						// The map link is wired only when this field is present. Its value is
 						// split on "|", with index 0 passed as longitude and index 1 as latitude,
 						// e.g. "102.7|25.0" gives lng 102.7, lat 25.0.
-						if(list.get(0).getUnit_FRDBLXFS()!=null){
+						if(list.get(0).getUnit_FRDBLXFS()!=null&&list.get(0).getUnit_FRDBLXFS().contains("|")){
 						t4_1_1.setText(list.get(0).getUnit_YYZZ());
 						final String[] jwd=list.get(0).getUnit_FRDBLXFS().split("\\|");
 						
