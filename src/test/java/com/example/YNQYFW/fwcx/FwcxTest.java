@@ -1,6 +1,7 @@
 package com.example.YNQYFW.fwcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,11 @@ public class FwcxTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void collect(View v, int id, List<TextView> into) {
+		if (v.getId() == id && v instanceof TextView) into.add((TextView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, into);
 	}
 
 	private static void tapFooter(Activity a) {
@@ -204,6 +210,16 @@ public class FwcxTest extends AppTest {
 		tap(xq, R.id.fwjl);
 		QY_QDList records = next(xq, QY_QDList.class);
 		assertEquals("高原装备制造有限公司", records.getIntent().getStringExtra("xmmc"));
+
+		rows(qyxx).getView(texts(qyxx, R.id.text1).indexOf("云岭科技有限公司"), null, (ListView) qyxx.findViewById(R.id.XKListView)).performClick();
+		QYXX_XQ yl = next(qyxx, QYXX_XQ.class);
+		waitUntil("云岭科技", () -> text(yl, R.id.t1_1).equals("云岭科技有限公司"));
+		tap(yl, R.id.sqjl);
+		GOGAO_SL_WQFW host = next(yl, GOGAO_SL_WQFW.class);
+		List<TextView> totals = new ArrayList<>();
+		collect(host.getWindow().getDecorView(), R.id.zs, totals);
+		assertFalse(totals.isEmpty());
+		waitUntil("its appeals only", () -> totals.stream().allMatch(t -> t.getText().toString().equals("总数：1条")));
 	}
 
 	@Test
