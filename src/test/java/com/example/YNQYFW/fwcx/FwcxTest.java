@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -34,7 +33,6 @@ import com.example.YNQYFW.ld.qycx.QYXX_XQ;
 import com.example.YNQYFW.ld.qycx.QY_QDList;
 import com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW;
 import com.example.YNQYFW.util.MyTabLayout;
-import com.example.YNQYFW.xlistview.XListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,9 +83,7 @@ public class FwcxTest extends AppTest {
 	}
 
 	private static void tapFooter(Activity a) {
-		ViewParent v = a.findViewById(R.id.xlistview_footer_hint_textview).getParent();
-		while (!(v instanceof XListViewFooter)) v = v.getParent();
-		((View) v).performClick();
+		a.findViewById(R.id.xlistview_footer_content).performClick();
 	}
 
 	/** Types text into the input dialog the screen shows and confirms it. */
