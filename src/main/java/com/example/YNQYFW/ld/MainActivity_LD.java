@@ -26,6 +26,7 @@ public class MainActivity_LD extends Activity {
 				: "区直部门".equals(sp.getString("ujs", "")) ? com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM.class
 				: com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD.class, "xmmc", "", "page", "0");
 		bind(R.id.m_fwdk, com.example.YNQYFW.ld.qd.QDList.class);
+		bind(R.id.m_fwcx, com.example.YNQYFW.ld.fwcx.FWCXActivity.class);
 		bind(R.id.m_tzgg, XXFB_TZGG.class, "more", "0", "btname", "通知公告");
 	}
 
