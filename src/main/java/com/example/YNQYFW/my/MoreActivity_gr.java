@@ -598,9 +598,9 @@ public class MoreActivity_gr extends AppCompatActivity {
         udqid = sharedPreferences.getString("udqid", "");
         udqname = sharedPreferences.getString("udqname", "");
         //GGLD 管委领导
-        dname = sharedPreferences.getString("GGLD", "");
+        GGLD = sharedPreferences.getString("GGLD", "");
         //GGDH 管委电话
-        udqid = sharedPreferences.getString("GGDH", "");
+        GGDH = sharedPreferences.getString("GGDH", "");
         utx = sharedPreferences.getString("utx", "");
         //            Unit
         Unit_ID = sharedPreferences.getString("Unit_ID", "");

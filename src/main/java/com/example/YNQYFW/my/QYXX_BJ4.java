@@ -1076,7 +1076,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                             Map<String, File> files = new HashMap<String, File>();
 
                             files.put("uploadfile", yaosuo(email2.getUrls()[i].substring(6, email2.getUrls()[i].length())));
-                            request2 = UploadUtil.post(WebServiceUtil.getURL() + "/IOSZLQMUpload ", params, files);
+                            request2 = UploadUtil.post(WebServiceUtil.getURL() + "/IOSZLQMUpload", params, files);
 
                             Log.d("dd2", request2);
 
@@ -1728,7 +1728,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 if (i == p) {
-                    photo();
+                    photo1();
                 } else {
                     imageBrower(i, email2.getUrls());
                 }

@@ -306,7 +306,7 @@ public class QYXX_CK extends AppCompatActivity{
        bj.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               Intent intent = new Intent(QYXX_CK.this,QYXX_BJ.class);
+               Intent intent = new Intent(QYXX_CK.this,QYXX_BJ4.class);
                startActivity(intent);
            }
        });
@@ -931,7 +931,7 @@ public class QYXX_CK extends AppCompatActivity{
                     for(int y = 0;y<email.getUrls().length;y++){
 
                         //判断提交的图片是否包含服务器地址
-                        if( !email.getUrls()[y].substring(6,email.getUrls()[y].length()).contains("203.0.113.7")){
+                        if( !email.getUrls()[y].substring(6,email.getUrls()[y].length()).contains(Uri.parse(WebServiceUtil.SERVICE_URL2).getHost())){
 
                             Map<String, String> param = new HashMap<String, String>();
                             param.put("filename", new File(email.getUrls()[y].substring(6,email.getUrls()[y].length())).getName());
@@ -1143,8 +1143,8 @@ public class QYXX_CK extends AppCompatActivity{
         dname = sharedPreferences.getString("dname","");
         udqid = sharedPreferences.getString("udqid","");
         udqname = sharedPreferences.getString("udqname","");
-        dname = sharedPreferences.getString("GGLD","");
-        udqid = sharedPreferences.getString("GGDH","");
+        GGLD = sharedPreferences.getString("GGLD","");
+        GGDH = sharedPreferences.getString("GGDH","");
 
         utx = sharedPreferences.getString("utx","");
 
