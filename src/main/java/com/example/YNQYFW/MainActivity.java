@@ -21,6 +21,7 @@ public class MainActivity extends Activity {
 		StatusBarUtils.setStatusBarColor(this, R.color.btground);
 		SharedPreferences sp = getSharedPreferences("sdlxLogin", 0);
 		((TextView) findViewById(R.id.main_user)).setText(sp.getString("enterprise", "") + " " + sp.getString("name", ""));
+		bind(R.id.m_more, com.example.YNQYFW.my.MoreActivity.class);
 	}
 
 	/** Opens cls when the view is tapped; extras come as key, value pairs. */

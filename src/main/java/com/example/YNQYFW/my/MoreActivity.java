@@ -46,7 +46,7 @@ public class MoreActivity extends AppCompatActivity {
 
 		open(R.id.my_gr, MoreActivity_gr.class);
 		open(R.id.my_qyxx, QYXX_CK.class);
-		open(R.id.my_zcsc, ZCSC.class);
+		//ZCSC-PENDING open(R.id.my_zcsc, ZCSC.class);
 		open(R.id.my_ewm, ChangePassword3.class);
 		findViewById(R.id.my_exit).setOnClickListener(new View.OnClickListener() {
 			@Override
