@@ -82,7 +82,7 @@ public class ProfileTest extends AppTest {
 		return out.toByteArray();
 	}
 
-	/** Job 1: 我的 shows the user and the avatar; 退出登录 goes back to Login and closes home. */
+	/** Job 1: 我的 shows the user and the avatar, opens 政策收藏; 退出登录 goes back to Login and closes home. */
 	@Test
 	public void myPageShowsUserAndAvatarAndLogsOut() throws Exception {
 		backend.store().putFile("tx1.png", png());
@@ -94,6 +94,8 @@ public class ProfileTest extends AppTest {
 		assertEquals(View.VISIBLE, my.findViewById(R.id.my_qyxx).getVisibility());
 		ImageView tx = (ImageView) my.findViewById(R.id.my_tx);
 		waitUntil("the avatar", () -> tx.getDrawable() instanceof BitmapDrawable);
+		tap(my, R.id.my_zcsc);
+		next(my, ZCSC.class);
 
 		tap(my, R.id.my_exit);
 		next(my, Login.class);
@@ -200,7 +202,7 @@ public class ProfileTest extends AppTest {
 		waitUntil("the form", () -> text(bj, R.id.e3).equals("91530100MA0000001A") && !bj.ta1.isEmpty());
 		type(bj, R.id.x3, "李雷");
 		tap(bj, R.id.e2);
-		chooseItem(1); // 制造业
+		chooseItem(0); // 制造业
 		tap(bj, R.id.e4);
 		chooseItem(1); // 东城区
 
