@@ -29,6 +29,7 @@ import com.example.YNQYFW.Login;
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.map.Map_poi;
+import com.example.YNQYFW.util.AlbumActivity2;
 import com.example.YNQYFW.util.AlbumActivity4;
 
 import org.junit.Test;
@@ -294,6 +295,38 @@ public class ProfileTest extends AppTest {
 		grid2.getOnItemLongClickListener().onItemLongClick(grid2, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the removal", () -> (added + "|").equals(unit(ENTERPRISE).get("Unit_JSFZRAQKHZH")));
+	}
+
+	/** The second photo group: picked in its own album (AlbumActivity2), uploaded, saved as Unit_JSFZR. */
+	@Test
+	public void secondPhotoGroupIsUploaded() throws Exception {
+		Map<String, Object> u = unit(ENTERPRISE);
+		u.put("Unit_AQSCXKZBH", "制造业");
+		u.put("Unit_YYZZ", "城关区科技路1号");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dcim, "licence.png"))) {
+			out.write(png());
+		}
+		MoreActivity my = openMy(loginEnterprise());
+		tap(my, R.id.my_qyxx);
+		QYXX_CK ck = next(my, QYXX_CK.class);
+		tap(ck, R.id.bj);
+		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
+		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
+		GridView grid2 = (GridView) bj.findViewById(R.id.gridView2);
+		grid2.performItemClick(null, 0, 0); // the add tile
+		chooseItem(1); // 从相册中选择
+		AlbumActivity2 album = next(bj, AlbumActivity2.class);
+		ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
+		((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+		tap(album, R.id.album_ok);
+		shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		assertEquals(2, grid2.getAdapter().getCount()); // the photo and the add tile
+		waitUntil("the upload", () -> bj.imgs.matches("up\\d+\\.png\\|"));
+		tap(bj, R.id.save);
+		waitUntil("the save", bj::isFinishing);
+		assertEquals(bj.imgs, unit(ENTERPRISE).get("Unit_JSFZR"));
 	}
 
 	private static NumberPicker firstNumberPicker(View v) {
