@@ -88,8 +88,6 @@ public class MoreActivity_gr extends AppCompatActivity {
                 // non-cancelable.
                 if (jsoonxg != null && jsoonxg.contains("操作成功")){
                     dialogxg.dismiss();
-                    // Saving before updating the views means onStart, which reloads from the same
-                    // "sdlxLogin" file, sees the fresh server values.
                     saveSharedPreferences();
                     t1.setText(name);
                     t2.setText(dname);
@@ -140,6 +138,8 @@ public class MoreActivity_gr extends AppCompatActivity {
 
 
         findview();
+        // 从本地读取数据, before the re-login thread fills the same fields
+        loadSharedPreferences();
         getinfo();
         initStatusBar();
 
@@ -569,17 +569,12 @@ public class MoreActivity_gr extends AppCompatActivity {
         editor.putString("Unit_ZCIP", Unit_ZCIP);
         editor.putString("Unit_JSFZR", Unit_JSFZR);
         editor.putString("Unit_JSFZRAQKHZH", Unit_JSFZRAQKHZH);
-        // commit writes synchronously on the main thread, so onStart sees the data at once.
         editor.commit();// 提交修改
     }
 
-    /**
-     * 从本地读取数据
-     */
     @Override
     protected void onStart() {
         super.onStart();
-        loadSharedPreferences();
     }
 
     private void loadSharedPreferences() {

@@ -255,6 +255,8 @@ public class QYXX_CK extends AppCompatActivity{
         initStatusBar();
 
         findview();
+        //读取保存下来的数据 (before the re-login thread fills the same fields)
+        loadSharedPreferences();
         getinfo();
         setdate();
     }
@@ -1121,9 +1123,6 @@ public class QYXX_CK extends AppCompatActivity{
     @Override
     protected void onStart() {
         super.onStart();
-
-        //读取保存下来的数据
-        loadSharedPreferences();
     }
 
     private void loadSharedPreferences() {
