@@ -255,6 +255,8 @@ public class QYXX_CK extends AppCompatActivity{
         initStatusBar();
 
         findview();
+        //读取保存下来的数据 (before the re-login thread fills the same fields)
+        loadSharedPreferences();
         getinfo();
         setdate();
     }
@@ -306,7 +308,7 @@ public class QYXX_CK extends AppCompatActivity{
        bj.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               Intent intent = new Intent(QYXX_CK.this,QYXX_BJ.class);
+               Intent intent = new Intent(QYXX_CK.this,QYXX_BJ4.class);
                startActivity(intent);
            }
        });
@@ -931,7 +933,7 @@ public class QYXX_CK extends AppCompatActivity{
                     for(int y = 0;y<email.getUrls().length;y++){
 
                         //判断提交的图片是否包含服务器地址
-                        if( !email.getUrls()[y].substring(6,email.getUrls()[y].length()).contains("203.0.113.7")){
+                        if( !email.getUrls()[y].substring(6,email.getUrls()[y].length()).contains(Uri.parse(WebServiceUtil.SERVICE_URL2).getHost())){
 
                             Map<String, String> param = new HashMap<String, String>();
                             param.put("filename", new File(email.getUrls()[y].substring(6,email.getUrls()[y].length())).getName());
@@ -1121,9 +1123,6 @@ public class QYXX_CK extends AppCompatActivity{
     @Override
     protected void onStart() {
         super.onStart();
-
-        //读取保存下来的数据
-        loadSharedPreferences();
     }
 
     private void loadSharedPreferences() {
@@ -1143,8 +1142,8 @@ public class QYXX_CK extends AppCompatActivity{
         dname = sharedPreferences.getString("dname","");
         udqid = sharedPreferences.getString("udqid","");
         udqname = sharedPreferences.getString("udqname","");
-        dname = sharedPreferences.getString("GGLD","");
-        udqid = sharedPreferences.getString("GGDH","");
+        GGLD = sharedPreferences.getString("GGLD","");
+        GGDH = sharedPreferences.getString("GGDH","");
 
         utx = sharedPreferences.getString("utx","");
 
