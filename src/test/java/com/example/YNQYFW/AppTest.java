@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public abstract class AppTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+	}
+
+	/** Lets replies still on their way land in this test, not at the start of the next. */
+	@After
+	public void drain() {
+		settle();
 	}
 
 	/** Runs the main looper until cond holds; background requests post their results there. */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +37,21 @@ public class RegisterTest extends AppTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	private ZC zc;
+
+	/** ZC's 60 s countdown timer outlives the screen; stop it so it does not post into the next test. */
+	@After
+	public void stopCountdown() throws Exception {
+		if (zc == null) return;
+		java.lang.reflect.Field f = ZC.class.getDeclaredField("timer");
+		f.setAccessible(true);
+		if (f.get(zc) != null) ((java.util.Timer) f.get(zc)).cancel();
+	}
+
 	private ZC openZC() {
 		Login login = open(Login.class, null);
 		tap(login, R.id.zc);
-		ZC zc = next(login, ZC.class);
+		zc = next(login, ZC.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitUntil("the region list", () -> !loading.isShowing());
 		return zc;
