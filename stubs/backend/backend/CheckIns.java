@@ -276,38 +276,8 @@ public class CheckIns {
 	// ---- linked enterprises ----
 
 	/** An enterprise user as QD_QYlist / QYXX_Bean read it: every key present, never null. */
-	@SuppressWarnings("unchecked")
 	static Map<String, Object> enterpriseView(Store s, Map<String, Object> e) {
-		Map<String, Object> unit = e.get("unitinfo") instanceof Map ? (Map<String, Object>) e.get("unitinfo") : new LinkedHashMap<>();
-		String eid = str(e.get("uid"));
-		List<String> names = new ArrayList<>(), phones = new ArrayList<>(), depts = new ArrayList<>();
-		for (Map<String, Object> x : s.select("relations", x -> eid.equals(str(x.get("enterprise"))))) {
-			Map<String, Object> st = Accounts.userById(s, str(x.get("staff")));
-			if (st == null) continue;
-			names.add(str(st.get("name")));
-			phones.add(str(st.get("phone")));
-			if (!depts.contains(str(st.get("dname")))) depts.add(str(st.get("dname")));
-		}
-		Map<String, Object> v = new LinkedHashMap<>();
-		v.put("uid", eid);
-		v.put("enterprise", str(e.get("enterprise")));
-		v.put("tittle", str(e.get("tittle")));
-		v.put("areaname", str(e.get("udqname")));
-		v.put("address", str(unit.get("Unit_Addr")));
-		v.put("linkman", str(unit.get("Unit_LXR")));
-		v.put("linkphone", str(unit.get("Unit_LXFS")));
-		v.put("GGLD", String.join("、", names));
-		v.put("GGDH", String.join("、", phones));
-		v.put("ZRBM", String.join("、", depts));
-		v.put("content", str(e.get("content")));
-		v.put("name", str(e.get("name")));
-		v.put("phone", str(e.get("phone")));
-		v.put("eno", str(unit.get("Unit_ZZJGDM")));
-		v.put("checkflg", str(e.get("checkflg")));
-		v.put("epic", "");
-		v.put("retime", "");
-		for (String k : Accounts.UNIT_KEYS) v.put(k, unit.containsKey(k) ? str(unit.get(k)) : "null");
-		return v;
+		return Enterprises.row(s, e);
 	}
 
 	/** The enterprises linked to staff uid, filtered by a part of the name: {page{totalCount}, body}. */
