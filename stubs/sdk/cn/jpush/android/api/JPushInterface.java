@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push SDK (not served by any registry). It keeps the alias the app sets
- * so that it can be read back; it receives no pushes.
+ * Stand-in for the JPush push SDK (not served by any registry). Setting the alias answers success
+ * at once; no pushes are received.
  */
 package cn.jpush.android.api;
 
@@ -9,15 +9,8 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
-	private static String alias;
-
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
 		if (callback != null) callback.gotResult(0, alias, tags);
-	}
-
-	public static String getAlias() {
-		return alias;
 	}
 
 	public static void onPause(Context context) {
