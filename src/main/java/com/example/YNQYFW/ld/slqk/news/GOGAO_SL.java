@@ -27,7 +27,7 @@ import java.util.List;
  * the callers (spname 为企服务办, ujs 区直部门, otherwise 挂钩领导); the backend scopes the lists by
  * the user.
  */
-public class GOGAO_SL extends Activity {
+public abstract class GOGAO_SL extends Activity {
 
 	static final String[] TITLES = { "待回复", "未解决", "已办结" };
 
