@@ -380,8 +380,8 @@ public class Login extends Activity {
 		dname = sharedPreferences.getString("dname", "");
 		udqid = sharedPreferences.getString("udqid", "");
 		udqname = sharedPreferences.getString("udqname", "");
-		dname = sharedPreferences.getString("dname", "");
-		udqid = sharedPreferences.getString("udqid", "");
+		GGLD = sharedPreferences.getString("GGLD", "");
+		GGDH = sharedPreferences.getString("GGDH", "");
 		utx = sharedPreferences.getString("utx", "");
 		Unit_ID = sharedPreferences.getString("Unit_ID", "");
 		Unit_Addr = sharedPreferences.getString("Unit_Addr", "");
