@@ -20,7 +20,7 @@ import java.util.List;
 /** Enterprise self-registration (ZC) and password reset (Password), both reached from Login. */
 public class RegisterTest extends AppTest {
 
-	/** The code the SMS stand-in sent to the phone, read from its log as the text message carries it. */
+	/** The code the SMS stand-in sent to the phone, read from its log (reset before the request) as the text message carries it. */
 	static String smsCode() {
 		waitUntil("an SMS code", () -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
@@ -70,6 +70,7 @@ public class RegisterTest extends AppTest {
 		type(zc, R.id.e4, "13812345678");
 		type(zc, R.id.e6, "陈七");
 		type(zc, R.id.e7, "secret9");
+		ShadowLog.reset();
 		tap(zc, R.id.btn_check);
 		confirm();
 		type(zc, R.id.e5, smsCode());
@@ -94,6 +95,7 @@ public class RegisterTest extends AppTest {
 		// a wrong SMS code registers nothing
 		type(zc, R.id.e2, "红河茶业有限公司");
 		type(zc, R.id.e4, "13812345678");
+		ShadowLog.reset();
 		tap(zc, R.id.btn_check);
 		confirm();
 		String code = smsCode();
@@ -103,9 +105,9 @@ public class RegisterTest extends AppTest {
 		assertNull(backend.store().find("users", "phone", "13812345678"));
 		// a mobile number already registered is refused by the server
 		type(zc, R.id.e4, "13800000002");
+		ShadowLog.reset();
 		tap(zc, R.id.btn_check);
 		confirm();
-		ShadowLog.reset();
 		type(zc, R.id.e5, smsCode());
 		tap(zc, R.id.btn_sure);
 		waitUntil("the refusal", () -> "手机号码已经被注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -117,6 +119,7 @@ public class RegisterTest extends AppTest {
 		tap(login, R.id.password);
 		Password p = next(login, Password.class);
 		type(p, R.id.e1, "13800000002");
+		ShadowLog.reset();
 		tap(p, R.id.btn_check);
 		type(p, R.id.e2, smsCode());
 		type(p, R.id.e3, "newpass1");
