@@ -63,15 +63,14 @@ public class ServiceChannelTest extends AppTest {
 		tap(home, R.id.m_blsx);
 		BLSX2 list = next(home, BLSX2.class);
 		ListView lv = (ListView) list.findViewById(R.id.XKListView);
-		waitUntil("procedures", () -> lv.getAdapter() != null);
-		assertEquals(5, rows(lv).getCount());
+		waitUntil("procedures", () -> rows(lv).getCount() == 5);
 		View first = row(lv, 0);
 		assertEquals("企业设立登记", text(first, R.id.t1));
 
 		first.performClick();
 		BLSX3 steps = next(list, BLSX3.class);
 		ListView sv = (ListView) steps.findViewById(R.id.XKListView);
-		waitUntil("steps", () -> sv.getAdapter() != null);
+		waitUntil("steps", () -> rows(sv) != null);
 		assertEquals("企业设立登记", ((TextView) steps.findViewById(R.id.bt)).getText().toString());
 		assertEquals(3, rows(sv).getCount());
 		assertEquals("名称申报", text(row(sv, 0), R.id.t1));
