@@ -1,6 +1,7 @@
 package com.example.YNQYFW.hqzc;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,8 +61,9 @@ public abstract class PolicyScreens extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the search icon, types the words and confirms. */
+	/** Taps the search icon (which a person must see), types the words and confirms. */
 	static void search(Activity a, String words) {
+		assertTrue("the search icon is hidden", a.findViewById(R.id.chat).isShown());
 		tap(a, R.id.chat);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(d);
