@@ -8,6 +8,7 @@ import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.ld.MainActivity_LD;
 import com.example.YNQYFW.ld.XXFB_TZGG;
+import com.example.YNQYFW.my.MoreActivity;
 import com.example.YNQYFW.my.ZCSC;
 import com.example.YNQYFW.my.ZCSC_XQ;
 import com.example.YNQYFW.xxsd.TZGG_XQ;
@@ -59,8 +60,11 @@ public class NewsAndNoticesTest extends PolicyScreens {
 
 	@Test
 	public void savedPoliciesListOpensAndUnsavesAndTheListRefreshes() {
-		loginAs("13800000002", PWD, MainActivity.class);
-		ZCSC zcsc = open(ZCSC.class, null);
+		MainActivity home = loginAs("13800000002", PWD, MainActivity.class);
+		tap(home, R.id.m_more);
+		MoreActivity my = next(home, MoreActivity.class);
+		tap(my, R.id.my_zcsc);
+		ZCSC zcsc = next(my, ZCSC.class);
 		waitUntil("the saved list", () -> rows(zcsc, R.id.t1).equals(Arrays.asList("科技型企业研发费用奖补办法")));
 		tapRow(zcsc, R.id.t1, "科技型企业研发费用奖补办法");
 		ZCSC_XQ xq = next(zcsc, ZCSC_XQ.class);
