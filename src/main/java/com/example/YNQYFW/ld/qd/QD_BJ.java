@@ -51,6 +51,10 @@ public class QD_BJ extends Activity {
 		((TextView) findViewById(R.id.t2)).setText(model.getQDXX_XMMC());
 		((TextView) findViewById(R.id.t10)).setText(model.getQDXX_DZ());
 		((TextView) findViewById(R.id.t101)).setText(model.getQDXX_DZ());
+		// the record carries no industry, area or map link: those parts of the form stay hidden
+		findViewById(R.id.R2).setVisibility(View.GONE);
+		findViewById(R.id.R3).setVisibility(View.GONE);
+		findViewById(R.id.tdt_1).setVisibility(View.GONE);
 		e1 = (EditText) findViewById(R.id.e1);
 		e2 = (EditText) findViewById(R.id.e2);
 		e7n = (EditText) findViewById(R.id.e7n);

@@ -419,6 +419,11 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
             } else if (msg.what == 3) {
                 dialog_n.dismiss();
                 if (record.equals("1")) {
+                    // kept as the extras too, which a later location fix reads the enterprise from again
+                    getIntent().putExtra("enterprise", listItems.get(0).getEnterprise()).putExtra("tittle", listItems.get(0).getTittle())
+                            .putExtra("areaname", listItems.get(0).getAreaname()).putExtra("uid", listItems.get(0).getUid())
+                            .putExtra("Unit_YYZZ", listItems.get(0).getUnit_YYZZ()).putExtra("address", listItems.get(0).getAddress())
+                            .putExtra("Unit_FRDBLXFS", listItems.get(0).getUnit_FRDBLXFS());
                     t2.setText(listItems.get(0).getEnterprise());
                     if (listItems.get(0).getTittle() != null && listItems.get(0).getTittle().equals("")) {
                         t4.setText("该企业信息未完善");
@@ -872,6 +877,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                 break;
             case 8:
                 if (resultCode == 30) {
+                    getIntent().putExtras(data); // the picked enterprise, for a later location fix to read again
                     list_Act.setEnterprise(data.getStringExtra("enterprise"));
                     list_Act.setTittle(data.getStringExtra("tittle"));
                     list_Act.setAreaname(data.getStringExtra("areaname"));

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.example.YNQYFW.AppTest;
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.ld.MainActivity_LD;
@@ -276,6 +277,12 @@ public class CheckInTest extends AppTest {
 		waitUntil("the enterprise", () -> text(form, R.id.t2).equals("春城物流有限公司"));
 		assertEquals("西城区", text(form, R.id.t6));
 		assertEquals("西城区物流园5号(地图)", text(form, R.id.tdt_1));
+		Location late = new Location(LocationManager.GPS_PROVIDER); // a fix that comes after the enterprise
+		late.setLatitude(25.0401);
+		late.setLongitude(102.7001);
+		form.onLocationChanged(new AMapLocation(late, null));
+		assertEquals("春城物流有限公司", text(form, R.id.t2));
+		assertEquals("51", form.getUid());
 		form.finish();
 
 		row(list, 0).findViewById(R.id.text4_1).performClick(); // one's own matter opens the editor
