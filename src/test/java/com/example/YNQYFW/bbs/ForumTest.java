@@ -148,8 +148,11 @@ public class ForumTest extends AppTest {
 
 	@Test
 	public void serviceOfficeAddsAndDeletesABoard() {
-		loginGov(WQFW);
-		BBS_list_LD boards = open(BBS_list_LD.class, null);
+		com.example.YNQYFW.ld.MainActivity_LD home = loginGov(WQFW);
+		tap(home, R.id.m_fwcx);
+		com.example.YNQYFW.ld.fwcx.FWCXActivity fwcx = next(home, com.example.YNQYFW.ld.fwcx.FWCXActivity.class);
+		tap(fwcx, R.id.R4);
+		BBS_list_LD boards = next(fwcx, BBS_list_LD.class);
 		ListView lv = list(boards);
 		waitUntil("boards", () -> count(lv) == 3);
 		assertEquals(View.VISIBLE, boards.findViewById(R.id.add).getVisibility());
