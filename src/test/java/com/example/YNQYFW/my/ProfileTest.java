@@ -268,6 +268,7 @@ public class ProfileTest extends AppTest {
 		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
 		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
 		GridView grid = (GridView) bj.findViewById(R.id.gridView);
+		assertEquals(2, grid.getAdapter().getCount()); // p1 and one add tile
 		grid.performItemClick(null, 1, 1); // the add tile after p1
 		chooseItem(1); // 从相册中选择
 		AlbumActivity4 album = next(bj, AlbumActivity4.class);
