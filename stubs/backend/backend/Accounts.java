@@ -46,12 +46,11 @@ public class Accounts {
 	}
 
 	/** The user as the log-in reply gives it: every key present, unitinfo included. */
-	@SuppressWarnings("unchecked")
 	public static Map<String, Object> view(Map<String, Object> u) {
 		Map<String, Object> out = new LinkedHashMap<>();
 		for (String k : USER_KEYS) out.put(k, str(u.get(k)));
 		Map<String, Object> unit = new LinkedHashMap<>();
-		Map<String, Object> src = u.get("unitinfo") instanceof Map ? (Map<String, Object>) u.get("unitinfo") : new LinkedHashMap<>();
+		Map<String, Object> src = unit(u);
 		for (String k : UNIT_KEYS) unit.put(k, src.containsKey(k) ? str(src.get(k)) : "null");
 		out.put("unitinfo", unit);
 		return out;

@@ -16,16 +16,14 @@
  *   score ("0" = unrated), evaluate, sfnm ("1" = anonymous rating), utx (avatar path).
  *
  * Shared helpers: rowView (a list row), bodyView (detail body[0]), logView (a subbody row), detail (the whole
- * /app/appeal/select reply), now(). Lists: /select/list and /select/list1 filter on uid (admintype userapp),
+ * /app/appeal/select reply). Lists: /select/list and /select/list1 filter on uid (admintype userapp),
  * qymc, title, bmid, waitflg, replayflg, finishflg; for other admintypes the hook departScope (set by AppealsGov)
  * decides which rows a government user sees.
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,10 +54,6 @@ public class Appeals {
 		b.route("/app/appeal/UpdateEnd", Appeals::updateEnd);
 		b.route("/app/appeal/updatescore", Appeals::updateScore);
 		b.route("/app/appeal/UpdateLogScore", Appeals::updateLogScore);
-	}
-
-	public static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** A list row (FWZX_Bean): every key a string, except replaycontent, which is null while unreplied. */
@@ -196,7 +190,7 @@ public class Appeals {
 				a.put("ggldphone", str(g.get("phone")));
 				a.put("ggldphoto", str(g.get("utx")));
 			}
-			a.put("subminttime", now());
+			a.put("subminttime", Backend.now());
 			a.put("createarea", "null");
 			a.put("replayflg", "0");
 			a.put("replayaid", "0");

@@ -56,7 +56,7 @@ public class AppealsGov {
 		l.put("uname", u == null ? "" : str(u.get("name")));
 		l.put("adminname", u == null ? "" : str(u.get("dname")));
 		l.put("admintype", "2");
-		l.put("createtime", Appeals.now());
+		l.put("createtime", Backend.now());
 		l.put("score", "0");
 		l.put("evaluate", "");
 		l.put("sfnm", "0");
@@ -127,7 +127,7 @@ public class AppealsGov {
 		a.put("cbcontent", r.get("lcontent"));
 		a.put("cbuser", r.get("touser"));
 		a.put("cbname", r.get("adminname"));
-		a.put("cbtime", Appeals.now());
+		a.put("cbtime", Backend.now());
 		return ok(null);
 	}
 

@@ -9,10 +9,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,7 +149,7 @@ public class CheckIns {
 		if (isNew) {
 			c = new LinkedHashMap<>();
 			c.put("QDXX_ID", r.store.nextId());
-			c.put("QDXX_QDSJ", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			c.put("QDXX_QDSJ", Backend.now());
 			r.store.insert("checkins", c);
 		} else {
 			c = r.store.find("checkins", "QDXX_ID", r.get("id"));

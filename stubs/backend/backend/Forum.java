@@ -7,10 +7,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,10 +35,6 @@ public class Forum {
 		b.route("/app/BBS/TieZiDetails", Forum::details);
 		b.route("/app/BBS/TieZiReply", Forum::reply);
 		b.route("/app/BBS/TieZiReplyDelete", Forum::deleteReply);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static int num(Object o) {
@@ -109,7 +103,7 @@ public class Forum {
 			if (r.filter("TitleStr").isEmpty()) return fail("标题不能为空");
 			Map<String, Object> p = new LinkedHashMap<>();
 			for (String k : POST_KEYS) p.put(k, r.get(k));
-			String time = now();
+			String time = Backend.now();
 			p.put("ID", r.store.nextId());
 			p.put("TimeStr", time);
 			p.put("ZuiHouTime", time);
@@ -157,7 +151,7 @@ public class Forum {
 		if (p == null) return fail("帖子不存在");
 		if (r.get("lcontent").trim().isEmpty()) return fail("回复内容不能为空");
 		Map<String, Object> u = Accounts.userById(r.store, r.get("adminid"));
-		String time = now();
+		String time = Backend.now();
 		Map<String, Object> h = new LinkedHashMap<>();
 		h.put("ID", r.store.nextId());
 		h.put("tzid", str(p.get("ID")));
