@@ -8,7 +8,6 @@ import android.location.Address;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-	public static final int LOCATION_SUCCESS = 0;
 	public static final int ERROR_CODE_FAILURE_LOCATION = 12;
 
 	private int errorCode;

@@ -2,10 +2,9 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-	public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+	public enum AMapLocationMode { Hight_Accuracy }
 
 	boolean needAddress = true;
-	boolean onceLocation;
 
 	public void setLocationMode(AMapLocationMode mode) {
 	}
@@ -15,7 +14,6 @@ public class AMapLocationClientOption {
 	}
 
 	public void setOnceLocation(boolean onceLocation) {
-		this.onceLocation = onceLocation;
 	}
 
 	public void setWifiActiveScan(boolean scan) {

@@ -48,12 +48,6 @@ public class Map_poi extends Activity implements AMapLocationListener {
 				finish();
 			}
 		});
-		findViewById(R.id.poi_refresh).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				locate();
-			}
-		});
 		mLocationClient = new AMapLocationClient(getApplicationContext());
 		mLocationClient.setLocationListener(this);
 		AMapLocationClientOption option = new AMapLocationClientOption();

@@ -51,10 +51,6 @@ public class RatingBar extends View {
 		invalidate();
 	}
 
-	public double getStar() {
-		return star;
-	}
-
 	public void setStepSize(StepSize stepSize) {
 		this.stepSize = stepSize;
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -57,6 +58,12 @@ public class SlqkTest extends AppTest {
 		MainActivity_LD home = loginGov(user);
 		tap(home, R.id.m_slqk);
 		return next(home, cls);
+	}
+
+	/** The title of the tab a host shows selected. */
+	static String selectedTab(Activity host) {
+		TabLayout tabs = (TabLayout) host.findViewById(R.id.tab);
+		return tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString();
 	}
 
 	static String text(Activity a, int id) {
@@ -201,7 +208,7 @@ public class SlqkTest extends AppTest {
 		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GOGAO_SL_QZBM again = next(d, GOGAO_SL_QZBM.class);
 		assertTrue(host.isFinishing());
-		assertEquals(0, again.getCurrentPage());
+		assertEquals("待回复", selectedTab(again));
 		waitTotal(DHF_list.instance, 0);
 		waitTotal(WJJ_list.instance, 2);
 
@@ -226,7 +233,7 @@ public class SlqkTest extends AppTest {
 		waitToast("提交成功");
 		assertEquals("1", appeal("2").get("check_aid"));
 		GOGAO_SL_WQFW again = next(d, GOGAO_SL_WQFW.class);
-		assertEquals(1, again.getCurrentPage());
+		assertEquals("未解决", selectedTab(again));
 		waitTotal(WJJ_list.instance, 1);
 		waitTotal(YHF_list.instance, 3);
 		assertTrue(titles(YHF_list.instance).contains("员工招聘渠道咨询"));

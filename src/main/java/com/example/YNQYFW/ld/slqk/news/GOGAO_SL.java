@@ -95,11 +95,6 @@ public abstract class GOGAO_SL extends Activity {
 		localActivityManager.dispatchDestroy(isFinishing());
 	}
 
-	/** The page shown now: 0 待回复, 1 未解决, 2 已办结. */
-	public int getCurrentPage() {
-		return pager.getCurrentItem();
-	}
-
 	public void bt_back(View v) {
 		finish();
 	}
