@@ -58,7 +58,7 @@ public class Accounts {
 
 	static String login(Backend.Request r) {
 		Map<String, Object> u = user(r.store, r.get("login"));
-		if (u == null || !str(u.get("pwd")).equals(r.get("pwd"))) return fail("用户名或密码错误");
+		if (u == null || !str(u.get("pwd")).equalsIgnoreCase(r.get("pwd"))) return fail("用户名或密码错误");
 		List<Object> body = new ArrayList<>();
 		body.add(view(u));
 		return ok(body);

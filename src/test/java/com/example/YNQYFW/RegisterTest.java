@@ -69,7 +69,7 @@ public class RegisterTest extends AppTest {
 		type(zc, R.id.e3, "91530100MA0000009Z");
 		type(zc, R.id.e4, "13812345678");
 		type(zc, R.id.e6, "陈七");
-		type(zc, R.id.e7, "secret9");
+		type(zc, R.id.e7, "Secret9");
 		ShadowLog.reset();
 		tap(zc, R.id.btn_check);
 		confirm();
@@ -77,11 +77,11 @@ public class RegisterTest extends AppTest {
 		tap(zc, R.id.btn_sure);
 		waitUntil("the registered dialog", () -> "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
-		MainActivity home = loginAs("13812345678", "secret9", MainActivity.class);
+		MainActivity home = loginAs("13812345678", "Secret9", MainActivity.class);
 		assertEquals("红河茶业有限公司", prefs().getString("enterprise", ""));
 		assertEquals("高新区", prefs().getString("DQ_MC", ""));
 		home.finish();
-		loginAs("红河茶业有限公司", "secret9", MainActivity.class);
+		loginAs("红河茶业有限公司", "Secret9", MainActivity.class);
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class RegisterTest extends AppTest {
 		ShadowLog.reset();
 		tap(p, R.id.btn_check);
 		type(p, R.id.e2, smsCode());
-		type(p, R.id.e3, "newpass1");
+		type(p, R.id.e3, "NewPass1");
 		tap(p, R.id.btn_sure);
 		waitUntil("the done dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "密码已修改，请用新密码登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -131,6 +131,6 @@ public class RegisterTest extends AppTest {
 		Login again = typeLogin("13800000002", PWD);
 		waitUntil("the failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "登录失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		loginAs("13800000002", "newpass1", MainActivity.class);
+		loginAs("13800000002", "NewPass1", MainActivity.class);
 	}
 }

@@ -619,6 +619,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 					ArrayList<String> dataList = (ArrayList<String>) arg2.getExtras().getSerializable("dataList");
 					if (dataList != null) {
 						imgs2 = "";
+						imgs1_1 = "";
 						int num = 0;
 						if (email.getUrls()!= null && email.getUrls().length > 0) {
 							num = email.getUrls().length;
@@ -689,7 +690,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 							}
 						});
 					}
-					// The whole list, old and new, is uploaded again, with imgs2 cleared above.
+					// The whole list, old and new, is uploaded again, with imgs2 and imgs1_1 cleared above.
 					saveqdtp();
 				}
 			default:
@@ -968,6 +969,10 @@ public class yjysq_bj_new extends AppCompatActivity implements
 
 		}
 
+		// The upload names are rebuilt from what the grid still holds, as the add paths do.
+		imgs2 = "";
+		imgs1_1 = "";
+		saveqdtp();
 	}
 	/**
 	 * At start, detail2 shows only the add tile, so the first tap always opens the photo picker.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -49,7 +50,6 @@ import java.util.Map;
  * appeal is posted to fwzxxjnew with their names in createarea; on success the appeal lists are refreshed.
  */
 public class yjysq_new extends AppCompatActivity {
-	public static yjysq_new instance = null;
 	private String spname, phone, enterprise, udqname, name, uid, loginkey, GGLD, GGDH;
 	private TextView bt, wtfl, e3, e4, e5, e6, more;
 	private EditText e1, e2;
@@ -89,8 +89,9 @@ public class yjysq_new extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jysq4_n);
-		instance = this;
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		// 允许通过intent传递file://图片地址
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		spname = getSharedPreferences("sdlxLogin", MODE_PRIVATE).getString("spname", "");
 		phone = getSharedPreferences("sdlxLogin", MODE_PRIVATE).getString("phone", "");
 		enterprise = getSharedPreferences("sdlxLogin", MODE_PRIVATE).getString("enterprise", "");

@@ -510,7 +510,8 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 listViewAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
-                // Passes the field list, which the worker already extended with the next page.
+                // The next page arrives in msg.obj and is appended to the shown list here, on the main thread.
+                list.addAll((List<XXSD_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -762,17 +763,19 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
 
                     Gson gson = new Gson();
+                    List<XXSD_Bean> more = new ArrayList<>();
                     for (JsonElement jsonElement : dzarray) {
                         XXSD_Bean bean = new XXSD_Bean();
                         bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
                         }.getType());
 
-                        // The next page is appended to the current field list, so the list grows
-                        // by up to pageSize (20) items per call.
-                        list.add(bean);
+                        // The next page (up to pageSize, 20, items) is collected here and appended
+                        // to the shown list by message 3 on the main thread.
+                        more.add(bean);
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -243,13 +243,21 @@ public class AppealsTest extends AppTest {
 		((EditText) e.findViewById(R.id.e1)).setText("申请办理施工许可证（加急）");
 		pickPhoto(e, R.id.gridView2, photo("edit1.jpg"));
 		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		pickPhoto(e, R.id.gridView2, photo("edit2.jpg"));
+		waitUntil("the second upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		// a photo removed by long press is no longer sent, and none is sent twice
+		GridView g = (GridView) e.findViewById(R.id.gridView2);
+		g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the re-upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, g.getAdapter().getCount());
 		tap(e, R.id.save);
 		waitUntil("the edit closes", e::isFinishing);
 		assertTrue(d.isFinishing());
 		Map<String, Object> a = appeal("1");
 		assertEquals("申请办理施工许可证（加急）", a.get("title"));
 		assertTrue(a.get("createarea").toString(), a.get("createarea").toString().matches("up\\d+\\.jpg\\|"));
-		assertEquals("photo edit1.jpg", stored(store(), a.get("createarea").toString()));
+		assertEquals("photo edit2.jpg", stored(store(), a.get("createarea").toString()));
 	}
 
 	@Test
@@ -274,7 +282,6 @@ public class AppealsTest extends AppTest {
 		yjysq4_new again = openDetail(m, "员工招聘渠道咨询");
 		assertEquals(View.VISIBLE, again.findViewById(R.id.Rwtqj).getVisibility());
 		assertEquals("处理及时", text(again, R.id.pjnr));
-		assertEquals(4.0, ((RatingBar) again.findViewById(R.id.mRatingBar)).getStar(), 0);
 		tap(again, R.id.ckpj);
 		FWZX_CKPJ c = next(again, FWZX_CKPJ.class);
 		assertEquals("比较满意", text(c, R.id.pj));

@@ -2,16 +2,19 @@ package com.example.YNQYFW.ld.qd;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.ld.model.QD_QYlist;
+import com.example.YNQYFW.ld.zsxd.QYXX_XQ2;
 import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.util.UploadUtil;
 import com.example.YNQYFW.xlistview.XListView;
@@ -27,13 +30,14 @@ import java.util.Map;
 
 /**
  * The enterprises linked to one staff member (extra "method" = Person_ID), from qddqgs with
- * uid = that person; the search box filters by enterprise name.
+ * uid = that person; the search box filters by enterprise name. A row opens its enterprise's detail.
  */
-public class ZSXD_QYList extends Activity implements XListView.IXListViewListener {
+public class ZSXD_QYList extends Activity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 	private XListView mListView;
 	private TextView zs;
 	private EditText editText1;
 	private String personId, uid, loginkey, record = "0";
+	private List<QD_QYlist> rows = new ArrayList<QD_QYlist>();
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -42,7 +46,8 @@ public class ZSXD_QYList extends Activity implements XListView.IXListViewListene
 		public void handleMessage(Message msg) {
 			mListView.stopRefresh();
 			if (msg.what == 1) {
-				mListView.setAdapter(new QYlistadapter(ZSXD_QYList.this, (List<QD_QYlist>) msg.obj));
+				rows = (List<QD_QYlist>) msg.obj;
+				mListView.setAdapter(new QYlistadapter(ZSXD_QYList.this, rows));
 				zs.setText("共" + record + "家挂钩企业");
 			}
 		}
@@ -58,6 +63,7 @@ public class ZSXD_QYList extends Activity implements XListView.IXListViewListene
 		mListView = (XListView) findViewById(R.id.XKListView);
 		mListView.setXListViewListener(this);
 		mListView.setPullLoadEnable(false);
+		mListView.setOnItemClickListener(this);
 		zs = (TextView) findViewById(R.id.zs);
 		editText1 = (EditText) findViewById(R.id.editText1);
 		((Button) findViewById(R.id.load)).setOnClickListener(new View.OnClickListener() {
@@ -104,6 +110,14 @@ public class ZSXD_QYList extends Activity implements XListView.IXListViewListene
 
 	@Override
 	public void onLoadMore() {
+	}
+
+	/** XListView's header row is position 0, so row i of the list is position i + 1. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, QYXX_XQ2.class);
+		intent.putExtra("DZGG", rows.get(position - 1));
+		startActivity(intent);
 	}
 
 	public void bt_back(View view) {

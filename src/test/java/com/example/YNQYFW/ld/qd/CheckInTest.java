@@ -32,6 +32,7 @@ import com.example.YNQYFW.AppTest;
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.ld.MainActivity_LD;
 import com.example.YNQYFW.ld.zsxd.GRQDlist3;
+import com.example.YNQYFW.ld.zsxd.QYXX_XQ2;
 import com.example.YNQYFW.ld.zsxd.TP;
 import com.example.YNQYFW.ld.zsxd.ZSXD_New;
 import com.example.YNQYFW.ld.zsxd.ZSXD_XQ;
@@ -349,5 +350,8 @@ public class CheckInTest extends AppTest {
 		ZSXD_QYList linked = next(first, ZSXD_QYList.class);
 		waitUntil("his enterprises", () -> text(linked, R.id.zs).equals("共1家挂钩企业"));
 		assertEquals("春城物流有限公司", text(row(linked, 0), R.id.titleItem));
+		((ListView) linked.findViewById(R.id.XKListView)).performItemClick(null, 1, 0);
+		QYXX_XQ2 company = next(linked, QYXX_XQ2.class);
+		waitUntil("the enterprise's detail", () -> text(company, R.id.t1_1).equals("春城物流有限公司"));
 	}
 }
