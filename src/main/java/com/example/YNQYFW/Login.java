@@ -194,6 +194,7 @@ public class Login extends Activity {
 			final String urlname = AppConfig.loginstr;
 			new Thread() {
 				public void run() {
+					boolean success = false;
 					try {
 						// 上传的表单参数
 						Map<String, String> params = new HashMap<String, String>();
@@ -255,6 +256,7 @@ public class Login extends Activity {
 								Unit_JSFZR = joo2.getString("Unit_JSFZR");
 								Unit_JSFZRAQKHZH = joo2.getString("Unit_JSFZRAQKHZH");
 							}
+							success = true;
 						}
 
 					} catch (IOException e) {
@@ -265,6 +267,7 @@ public class Login extends Activity {
 					}
 					message = new Message();
 					message.what = 1;
+					message.arg1 = success ? 1 : 0;
 					handler.sendMessage(message);
 
 				}
@@ -280,11 +283,13 @@ public class Login extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				dialog1.dismiss();
-				if (json.contains("用户名或密码错误")) {
+				if (json != null && json.contains("用户名或密码错误")) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(Login.this)
 							.setTitle("登录失败")
 							.setMessage("帐号或者密码不正确，\n请检查后重新输入！");
 					dialog.create().show();
+				}else if (msg.arg1 != 1) {
+					Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 				}else{
 					saveSharedPreferences();
 					JPushInterface.setAliasAndTags(getApplicationContext(), spname, null, null);//设置别名与标签
