@@ -310,6 +310,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("\u6ce8\u518c\u5931\u8d25");
                 }
             }
 
@@ -454,8 +455,8 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
     private void loadRegions() {
         dialog3 = new LoadingDialog.Builder(this).setMessage("\u52a0\u8f7d\u4e2d...")
                 .setCancelable(false).create();
-        // The loading dialog cannot be cancelled and is dismissed only when message 4 arrives. If
-        // the request or parsing throws, no message is sent and the dialog stays up.
+        // The loading dialog cannot be cancelled and is dismissed when message 4 arrives. If
+        // the request or parsing throws, no message is sent and the dialog is dismissed there.
         dialog3.show();
         new Thread() {
 
@@ -497,6 +498,13 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ZC.this.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            dialog3.dismiss();
+                        }
+                    });
                 }
             }
 
