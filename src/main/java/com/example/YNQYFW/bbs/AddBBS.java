@@ -137,8 +137,11 @@ public class AddBBS extends AppCompatActivity{
                     message.what =1;//消息(一个整型值)
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // On failure no message is sent, so the loading dialog is never dismissed.
+                    // On failure an empty reply is posted, so the loading dialog is dismissed and
+                    // the screen stays open with its input.
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
