@@ -74,6 +74,10 @@ public class Addbbs_tz extends Activity {
                             BBS_list_LD.instance.onRefresh();
                         }
                     }
+                    break;
+                case 2:
+                    dialog1.dismiss();
+                    break;
             }
         }
     };
@@ -151,8 +155,9 @@ public class Addbbs_tz extends Activity {
                     message.what =1;//消息(一个整型值)
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // An exception sends no message, so the loading dialog stays up.
+                    // An exception only closes the loading dialog; the form stays for another try.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
