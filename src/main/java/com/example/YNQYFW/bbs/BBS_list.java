@@ -155,7 +155,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                     json = new String(result.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("yin", "服务专线2：" + json);
                     // Expects an object with a "body" array. A missing array or a non-object reply
-                    // throws, the error is only logged, and the loading dialog is never dismissed.
+                    // throws, the error is logged, and the list loaded so far is still shown.
                     JsonArray asJsonArray = new JsonParser().parse(json)
                             .getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
@@ -171,6 +171,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
