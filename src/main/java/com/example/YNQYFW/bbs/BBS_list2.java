@@ -141,8 +141,8 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
 
     // 获取需要显示的数据
     private void getinfo() {
-        // Not cancelable, and only dismissed by message 1; if the request or parsing throws, no
-        // message is sent and the dialog stays up.
+        // Not cancelable, and only dismissed by message 1, which is also sent when the request or
+        // parsing throws.
         dialog1 = new LoadingDialog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(false).create();
@@ -183,6 +183,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
                     handler.sendMessage(m2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }
