@@ -159,8 +159,8 @@ public class BLSX3 extends AppCompatActivity implements
 
 	/**
 	 * First load. The worker thread appends into the member list, and message 1 then builds the
-	 * adapter. If the request or parsing fails, only a stack trace is printed, and the dialog
-	 * stays open and cannot be cancelled.
+	 * adapter. If the request or parsing fails, the stack trace is printed and message 1 is still
+	 * sent, so the dialog is closed.
 	 */
 	private void getinfo() {
 		dialog1 = new LoadingDialog.Builder(this)
@@ -208,6 +208,7 @@ public class BLSX3 extends AppCompatActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 
 			}
