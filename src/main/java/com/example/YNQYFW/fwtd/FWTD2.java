@@ -148,7 +148,7 @@ public class FWTD2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     JsonElement jel = jp.parse(json);
                     JsonObject jsonObject = jel.getAsJsonObject();
                     // "body" must be a JSON array. Any parse or network exception is caught below,
-                    // so no message is sent and dialog1 is not dismissed.
+                    // where the list is cleared and the message is still sent to dismiss dialog1.
                     JsonArray datas = jsonObject.getAsJsonArray("body");
 
                     Gson gson = new Gson();
@@ -170,6 +170,8 @@ public class FWTD2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list.clear();
+                    handler.sendEmptyMessage(DIALOG);
                 }
             }
         }.start();
