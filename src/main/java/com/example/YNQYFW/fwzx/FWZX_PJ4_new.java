@@ -176,7 +176,7 @@ public class FWZX_PJ4_new extends AppCompatActivity {
 
     private void setSave() {
         // The dialog cannot be cancelled, so it stays up until the handler gets message 1. On an
-        // exception no message is sent and it never closes.
+        // exception message 1 is still sent with an empty reply, so it closes.
         dialog1 = new LoadingDialog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(false).create();
@@ -215,6 +215,8 @@ public class FWZX_PJ4_new extends AppCompatActivity {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
 
             }
