@@ -104,8 +104,8 @@ public class TimeActivity extends AppCompatActivity {
         dialog1 = new LoadingDialog.Builder(TimeActivity.this)
                 .setMessage("加载中...")
                 .setCancelable(false).create();
-        // The dialog cannot be cancelled. If the post or parsing throws, no message is sent and it
-        // stays on screen.
+        // The dialog cannot be cancelled. If the post or parsing throws, message 2 is sent so it
+        // is dismissed.
         dialog1.show();
         new Thread(new Runnable() {
 
@@ -128,7 +128,7 @@ public class TimeActivity extends AppCompatActivity {
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObj = jsonParser.parse(json).getAsJsonObject();
                     // A reply without a "subbody" array makes the loop below throw, so nothing is
-                    // shown and the dialog stays up.
+                    // shown and only the dialog is dismissed.
                     JsonArray jsonarray = jsonObj.getAsJsonArray("subbody");
 
                     Gson gson = new Gson();
@@ -149,6 +149,7 @@ public class TimeActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
 
                 }
 
@@ -164,6 +165,8 @@ public class TimeActivity extends AppCompatActivity {
                 // A new adapter is built on every call. The list is never cleared, so calling
                 // getInfo again would add duplicate entries.
                 setData(list);
+            } else if (msg.what == 2) {
+                dialog1.dismiss();
             }
         }
     }; private void initStatusBar(){
