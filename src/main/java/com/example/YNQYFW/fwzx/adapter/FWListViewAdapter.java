@@ -107,12 +107,14 @@ public class FWListViewAdapter extends BaseAdapter {
         // A null reply content selects the pending branch; an empty string still counts as a
         // reply.
         if (listItems.get(position).getReplaycontent() != null) {
+            listItemView.t4.setVisibility(TextView.VISIBLE);
+            listItemView.t5.setVisibility(TextView.VISIBLE);
             listItemView.t4.setText(listItems.get(position).getDname()+"回复：");
             listItemView.t5.setText("回复时间："+listItems.get(position).getReplaytime());
             listItemView.t6.setText(listItems.get(position).getReplaycontent());
         } else {
-            // These views are hidden here but never made visible again in the reply branch, so a
-            // recycled row that once showed a pending item keeps them hidden.
+            // These views are hidden here and made visible again in the reply branch, so a
+            // recycled row that once showed a pending item shows them for a replied item.
             listItemView.t4.setVisibility(TextView.GONE);
             listItemView.t6.setText("待回复");
             listItemView.t5.setVisibility(TextView.GONE);
