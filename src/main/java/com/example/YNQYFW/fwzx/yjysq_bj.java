@@ -274,6 +274,7 @@ public class yjysq_bj extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -312,9 +313,6 @@ public class yjysq_bj extends AppCompatActivity implements AdapterView.OnItemCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Message message = new Message();
-                message.what = 2;
-                handler.sendMessage(message);
             }
         }.start();
     }
