@@ -93,11 +93,13 @@ public class Policies {
 	/**
 	 * The policy hub in one reply: body featured policies, subbodyFour notices, subbodyFive and
 	 * subbodySix all policies; each narrowed by level fljbid ("0" all), category flxzid, issuing
-	 * department or area xid and title search.
+	 * department (id or name) or area (xid or name) xid and title search.
 	 */
 	static String top(Backend.Request r) {
 		String level = all(r.get("fljbid"), "0"), category = all(r.get("flxzid")), dept = all(r.get("xid")),
 				search = r.get("search").trim();
+		Map<String, Object> area = r.store.find("areas", "xid", dept);
+		if (area != null) dept = str(area.get("areaname"));
 		List<Map<String, Object>> featured = filter(r.store, "policy", level, category, dept, search);
 		featured.removeIf(p -> !"1".equals(p.get("jx")));
 		return ok(section(featured), "subbodyFour", section(filter(r.store, "notice", level, category, dept, search)),

@@ -164,11 +164,9 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                             TextView tv = (TextView) view.findViewById(R.id.tab_layout_text);
                             Integer sid = tab.getPosition();
                             // The position is passed as an Integer with no ";", so it is used as a
-                            // single index into stringallTag. The result is not kept.
-                            getArryVal(stringallTag, sid);
-                            // The filter value is the tab's displayed text read from
-                            // R.id.tab_layout_text, not the id from ta1.
-                            xid = tv.getText().toString();
+                            // single index into stringallTag. Position 0 means all areas.
+                            // The filter value is the area id from ta1, or empty for all areas.
+                            xid = sid == 0 ? "" : getArryVal(stringallTag, sid);
 
                             onRefresh();
                         }
@@ -562,6 +560,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -736,6 +735,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
