@@ -218,7 +218,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                 String[] JFWY_tab1a = ta1.toArray(new String[0]);
                 //在id前面插入“全部”对应的占位值
                 String[] Array={" "};
-                String[] JFWY_tba1=new String[Array.length+JFWY_tab1a.length];
+                final String[] JFWY_tba1=new String[Array.length+JFWY_tab1a.length];
                 for (int i = 0; i < JFWY_tba1.length; i++) {
                     if (i < Array.length) {
                         JFWY_tba1[i] = Array[i];
@@ -236,7 +236,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                             if (textView.getText().toString().equals("全部")) {
                                 flxzid = "";
                             } else {
-                                flxzid =  textView.getText().toString();
+                                flxzid =  JFWY_tba1[tab.getPosition()];
                             }
                             // Each tab change reloads from page 1 with the current filters and
                             // search text.
@@ -385,6 +385,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -527,6 +528,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -565,6 +567,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();
