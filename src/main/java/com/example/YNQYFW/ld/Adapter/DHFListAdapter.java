@@ -110,6 +110,7 @@ public class DHFListAdapter extends BaseAdapter {
 		if (name.equals(listItems.get(position).getGgldname())) {
 			listItemView.t4.setVisibility(View.GONE);
 		} else {
+			listItemView.t4.setVisibility(View.VISIBLE);
 			listItemView.t4.setText("服务专员：" + listItems.get(position).getGgldname());
 		}
 		listItemView.textView.setText(listItems.get(position).getAcname());
