@@ -44,6 +44,7 @@ public class YB_SQHFAdapter4_New extends BaseAdapter
 
 
 	private PopupWindow mMorePopupWindow;
+	private String mMoreLid, mMoreNr;
 	private int mShowMorePopupWindowWidth, mShowMorePopupWindowHeight;
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler()
 	{
@@ -246,11 +247,13 @@ public class YB_SQHFAdapter4_New extends BaseAdapter
 		return convertView;
 	}
 	/**
-	 * Builds the popup once and reuses it for every later call. The lid and nr captured by its
-	 * click handlers therefore come from the first call; later calls do not update them. Calling
+	 * Builds the popup once and reuses it for every later call. Each call stores lid and nr in
+	 * fields that its click handlers read, so they act on the values of the latest call. Calling
 	 * this again while the popup is showing closes it.
 	 */
 	private void showMore(View view, final String lid, final String nr) {
+		mMoreLid = lid;
+		mMoreNr = nr;
 		if (mMorePopupWindow == null) {
 			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View popupView = inflater.inflate(R.layout.comment_popu, null, false);
@@ -294,7 +297,7 @@ public class YB_SQHFAdapter4_New extends BaseAdapter
 									if(DB_SQHF_XQ4_new.instance!=null)
 									{
 										((DB_SQHF_XQ4_new) DB_SQHF_XQ4_new.instance).DeleteReplay(
-												lid);
+												mMoreLid);
 										mMorePopupWindow.dismiss();
 									}
 								}
@@ -321,7 +324,7 @@ public class YB_SQHFAdapter4_New extends BaseAdapter
 									if(DB_SQHF_XQ4_new.instance!=null)
 									{
 										((DB_SQHF_XQ4_new) DB_SQHF_XQ4_new.instance).hfbj(
-												lid,nr);
+												mMoreLid,mMoreNr);
 										mMorePopupWindow.dismiss();
 									}
 								}
