@@ -105,17 +105,18 @@ SharedPreferences sp = context.getSharedPreferences("sdlxLogin",
 		listItemView.t3.setText("提交时间："+listItems.get(position).getSubminttime());
 		listItemView.textView.setText(listItems.get(position).getAcname());
 
-		// The badge only shows when the score is "5". When getMybmscore is null the image is left
-		// as the recycled row had it; getScore must be non-null inside this branch.
+		// The badge only shows when the score is "5". When getMybmscore is null the image is hidden.
 		if(listItems.get(position).getMybmscore()!=null){
 
-			if (listItems.get(position).getScore().equals("5")){
+			if ("5".equals(listItems.get(position).getScore())){
 				listItemView.py.setBackgroundResource(R.mipmap.dz);
 
 				listItemView.py.setVisibility(View.VISIBLE);
 			}else {
 				listItemView.py.setVisibility(View.GONE);
 			}
+		}else {
+			listItemView.py.setVisibility(View.GONE);
 		}
 		// The service staff line is hidden when the logged-in user is that staff member.
 		if (name.equals(listItems.get(position).getGgldname())){
