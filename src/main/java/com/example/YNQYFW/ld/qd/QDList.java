@@ -225,9 +225,12 @@ public class QDList extends Activity
 						Message msg = new Message();
 						msg.what = 9;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(9);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(9);
 				}
 			}
 		}.start();
@@ -615,7 +618,10 @@ public class QDList extends Activity
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
@@ -740,10 +746,22 @@ public class QDList extends Activity
 						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postStopRefresh();
 					}
+				} else {
+					postStopRefresh();
 				}
 			}
 		}).start();
+	}
+
+	private void postStopRefresh() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mListView.stopRefresh();
+			}
+		});
 	}
 
 	// 加载执行
@@ -776,6 +794,7 @@ public class QDList extends Activity
 							B user = gson2.fromJson(json, type);
 							record = user.getCount();
 							System.out.println("ssssccc" + user.getCount());
+							List<QDModel> more = new ArrayList<QDModel>();
 							for (int i = 0; i < jsondata.length(); i++) {
 								QDModel model = new QDModel();
 								JSONObject jsonObj = (JSONObject) jsondata.opt(i);
@@ -846,18 +865,33 @@ public class QDList extends Activity
 								model.setContentcommen(contentcommen);
 								model.setCreate_usercommen(create_usercommen);
 								Log.d("评论人", model.getNamecommen() + "评论内容" + model.getContentcommen());
-								list.add(model);
+								more.add(model);
 							}
 							Message msg = new Message();
 							msg.what = 3;
+							msg.obj = more;
 							handler.sendMessage(msg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						postLoadMoreFailed();
 					}
+				} else {
+					postLoadMoreFailed();
 				}
 			}
 		}).start();
+	}
+
+	private void postLoadMoreFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (page > 1)
+					page = page - 1;
+				mListView.stopLoadMore();
+			}
+		});
 	}
 
 	public String getWantto() {
@@ -899,6 +933,8 @@ public class QDList extends Activity
 				// this new list.
 				list.clear();
 				list = (List<QDModel>) msg.obj;
+				if (adapter == null)
+					setData(list);
 				adapter.setmes((List<QDModel>) msg.obj);
 				mListView.stopRefresh();
 				mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
@@ -907,10 +943,11 @@ public class QDList extends Activity
 				zs.setText("累计打卡:" + record + "次");
 				xlistview3.setVisibility(View.GONE);
 			} else if (msg.what == 3) {
-				// The load-more items are already in list; the adapter is pointed at it again
+				// The load-more items are appended to list here; the adapter is pointed at it again
 				// before redrawing.
 				if (strseq2 != "")
 					strseq = strseq2;
+				list.addAll((List<QDModel>) msg.obj);
 				// 当加载完毕之后需要重新将数据显示
 				adapter.setmes(list);
 				adapter.notifyDataSetChanged();
