@@ -91,8 +91,8 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
     private String pid3 = "0";
     private boolean webbing = false;
     /**
-     * Rows shown by the adapter. getInfo and onLoadMore append to it from worker threads, while
-     * handler message 2 replaces it with the list a refresh built.
+     * Rows shown by the adapter. getInfo appends to it from a worker thread, handler message 3
+     * appends the rows onLoadMore loaded, and handler message 2 replaces it with the list a refresh built.
      */
     private List<QDModel> list = new ArrayList<QDModel>();
     private String[] name = {"战略性新兴产业", "一般工业",
@@ -339,9 +339,12 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                 // any other holder of the old list also sees it empty.
                 list.clear();
                 list = (List<QDModel>) msg.obj;
-                // Assumes message 1 has already created the adapter; a refresh that finishes
-                // before the first load does would fail here.
-                adapter.setmes((List<QDModel>) msg.obj);
+                // If message 1 has not created the adapter yet, the refresh result creates it.
+                if (adapter == null) {
+                    setData(list);
+                } else {
+                    adapter.setmes((List<QDModel>) msg.obj);
+                }
                 mListView.stopRefresh();
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 adapter.notifyDataSetChanged();
@@ -353,9 +356,14 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                     strseq = strseq2;
                 }
 
-                // The worker thread has already appended the new rows to the shared list, so
+                // The new rows are appended to the shared list here on the main thread, and
                 // passing the same list again makes the adapter show them.
-                adapter.setmes(list);
+                list.addAll((List<QDModel>) msg.obj);
+                if (adapter == null) {
+                    setData(list);
+                } else {
+                    adapter.setmes(list);
+                }
                 adapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 zs.setText("累计打卡:"+record+"次");
@@ -363,8 +371,8 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
             }  else if (msg.what == 4) {
 
                 // Only the exact reply "ok" shows a message and reloads. Any other reply is
-                // ignored without notice, and a null reply throws here on the main thread.
-                if(json2.equals("ok")){
+                // ignored without notice, and a null reply is treated the same way.
+                if("ok".equals(json2)){
                     Toast.makeText(QDList2.this, "删除成功", Toast.LENGTH_SHORT).show();
                     onRefresh();
                 }
@@ -469,6 +477,7 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<QDModel> more = new ArrayList<QDModel>();
                 webbing = true;
                 json = WebServiceUtil.everycanforStr2("name", "xmmc", "",
                         "", "", "pageno", methodString, methodString2, "", "", "", page, "NewMyQDJLGR1");
@@ -509,12 +518,13 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                             sp.setQDXX_XMKH(jsonObject2.getString("QDXX_XMKH"));
                             sp.setHeadImage(jsonObject2.getString("HeadImage"));
 
-                            // Adds to the shared list from the worker thread while the adapter may
-                            // be reading it on the main thread.
-                            list.add(sp);
+                            // Collects the rows in a local list; the handler appends them to the
+                            // shared list on the main thread.
+                            more.add(sp);
                         }
                         Message msg = new Message();
                         msg.what = 3;
+                        msg.obj = more;
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
