@@ -170,12 +170,12 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
         t2.setText(enterprise);
         t4.setText(tittle);
         t10.setText(address);
-        if (tittle.equals("")) {
+        if (tittle == null || tittle.equals("")) {
             t4.setHint("该企业信息未完善");
         } else {
             t4.setText(tittle);
         }
-        if (enterprise.equals("")) {
+        if (enterprise == null || enterprise.equals("")) {
             t2.setHint("该企业信息未完善");
         } else {
             t2.setText(enterprise);
@@ -292,7 +292,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                                     if (e2.getText().toString().equals("")) {
                                         Toast.makeText(getApplicationContext(), "请输入服务事项", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        if (request == null) {
+                                        if (request == null || imgs.equals("")) {
                                             Toast.makeText(getApplicationContext(), "请先上传图片", Toast.LENGTH_SHORT).show();
                                         } else {
                                             ediqd();
@@ -359,6 +359,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
         new Thread() {
             @Override
             public void run() {
+                boolean failed = false;
                 // 处理上传的照片
                 if (email.getUrls() != null && email.getUrls().length > 0) {
                     for (int i = 0; i < email.getUrls().length; i++) {
@@ -382,12 +383,14 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                                     + "|";
                             Log.d("ddspz", imgs);
                         } catch (IOException e) {
+                            failed = true;
                             e.printStackTrace();
                         }
                     }
                 }
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = failed ? 1 : 0;
                 handler.sendMessage(msg);
 
             }
@@ -405,6 +408,10 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                 if (imgs != null) {
                     dialog1.dismiss();
                 }
+                if (msg.arg1 == 1) {
+                    imgs = "";
+                    Toast.makeText(QD_XJ_New.this, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+                }
             } else if (msg.what == 2) {
                 if (json.equals("ok")) {
 
@@ -413,6 +420,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                     QDList.listact.onRefresh();
                     finish();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(QD_XJ_New.this, "打卡失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -497,12 +505,12 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                 t2.setText(enterprise);
                 t4.setText(tittle);
                 t10.setText(address);
-                if (tittle.equals("")) {
+                if (tittle == null || tittle.equals("")) {
                     t4.setHint("该企业信息未完善");
                 } else {
                     t4.setText(tittle);
                 }
-                if (enterprise.equals("")) {
+                if (enterprise == null || enterprise.equals("")) {
                     t2.setHint("该企业信息未完善");
                 } else {
                     t2.setText(enterprise);
@@ -1137,6 +1145,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
     }
 
     private void deletepic(final int location, String[] urls) {
+        imgs = "";
         if (urls.length == 1) {
             email.setUrls(null);
             String[] pic = new String[1];
@@ -1160,6 +1169,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                 urls2[i] = urls[i + 1];
             }
             email.setUrls(urls2);
+            saveqdtp();
             String[] pic = new String[urls2.length + 1];
             for (int i = 0; i < urls2.length; i++) {
                 pic[i] = urls2[i];
@@ -1310,10 +1320,14 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                         msg.what = 3;
                         handler.sendMessage(msg);
 
+                    } else {
+                        handler.sendEmptyMessage(3);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    record = "";
+                    handler.sendEmptyMessage(3);
                 }
 
             }
