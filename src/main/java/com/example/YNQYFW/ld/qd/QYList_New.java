@@ -229,7 +229,7 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 	}
 	/**
 	 * First load. It shows a non-cancelable dialog, posts the query, and appends the parsed rows
-	 * to listItems. When the reply is "0" or an exception occurs, no message is sent.
+	 * to listItems. The what=1 message is sent even when the reply is "0" or an exception occurs.
 	 */
 	private void getinfo() {
 		dialog1 = new LoadingDialog.Builder(this).setMessage("加载中...").setCancelable(false).create();
@@ -276,12 +276,13 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 									}.getType());
 							listItems.add(qyitem);
 						}
-						Message message = new Message();
-						message.what = 1;
-						handler.sendMessage(message);
 					}
+					Message message = new Message();
+					message.what = 1;
+					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			};
 		}.start();
@@ -366,11 +367,13 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 
 						}
 						
-						Message message = new Message();
-						message.what = 2;
-						message.obj = list;
-						handler.sendMessage(message);
+					} else {
+						record = "0";
 					}
+					Message message = new Message();
+					message.what = 2;
+					message.obj = list;
+					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
