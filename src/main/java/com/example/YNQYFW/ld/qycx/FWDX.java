@@ -204,8 +204,8 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
     }
 
     /**
-     * First load. Shows a non-cancelable dialog that only the msg.what == 1 branch dismisses. A
-     * failed request or a "0" reply leaves it showing.
+     * First load. Shows a non-cancelable dialog that only the msg.what == 1 branch dismisses. That
+     * message is sent after every outcome, including a failed request or a "0" reply.
      */
     private void getinfo() {
     	 loadingDialog = new LoadingDialog.Builder(this).setMessage("加载中...")
@@ -257,13 +257,14 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                             listItems.add(xtxx);
 
                         }
-                        Message message = new Message();
-                        message.what = 1;
-                        handler.sendMessage(message);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    Message message = new Message();
+                    message.what = 1;
+                    handler.sendMessage(message);
                 }
             }
         }.start();
