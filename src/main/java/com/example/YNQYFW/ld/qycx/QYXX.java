@@ -293,10 +293,10 @@ public class QYXX extends AppCompatActivity implements
                 params.put("unittype", unittype);
                 params.put("utype", "2");
                 try {
-                    json = UploadUtil.post(AppConfig.qylist1, params, null);
+                    String json = UploadUtil.post(AppConfig.qylist1, params, null);
                     // The same ISO-8859-1 to UTF-8 re-decode as the other requests; a null reply
-                    // throws here and the outer catch ends the thread, so dialog1 is never
-                    // dismissed and stays on screen because it was built non-cancelable.
+                    // throws here and the outer catch still sends message 1, so dialog1 is
+                    // dismissed even though it was built non-cancelable.
                     json = new String(json.getBytes("ISO-8859-1"), "UTF-8");
                     // 日志中不输出登录密钥
                     Map<String, String> loggedParams = new HashMap<String, String>(params);
@@ -334,6 +334,7 @@ public class QYXX extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -366,7 +367,7 @@ public class QYXX extends AppCompatActivity implements
                 params.put("unittype", unittype);
                 params.put("utype", "2");
                 try {
-                    json = UploadUtil.post(AppConfig.qylist1, params, null);
+                    String json = UploadUtil.post(AppConfig.qylist1, params, null);
                     json = new String(json.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("yin", "信息速递："+json);
                     if (json != null && !json.equals("0")) {
@@ -408,8 +409,8 @@ public class QYXX extends AppCompatActivity implements
     @Override
     public void onLoadMore() {
         Log.d("yuan", "加载更多已经被执行到…………");
-        // The page counter is advanced before the request and is never rolled back when it fails,
-        // so after an error the next load-more asks for the following page. First load, refresh
+        // The page counter is advanced before the request and is rolled back by message 6 when it
+        // fails or returns no data, so the next load-more asks for the same page. First load, refresh
         // and load-more all ask for pages of 10, so page n continues where page n-1 ended.
         page = page + 1;
         new Thread(new Runnable() {
@@ -430,13 +431,12 @@ public class QYXX extends AppCompatActivity implements
                 params.put("unittype", unittype);
                 params.put("utype", "2");
                 try {
-                    json = UploadUtil.post(AppConfig.qylist1, params, null);
+                    String json = UploadUtil.post(AppConfig.qylist1, params, null);
 
                     // The reply is re-decoded by taking its characters as ISO-8859-1 bytes and
                     // reading those bytes as UTF-8, which recovers Chinese text that arrived
                     // decoded as Latin-1; a null reply throws here, before the null check below,
-                    // and the outer catch swallows it so no message is sent and the footer is
-                    // never stopped.
+                    // and the outer catch sends message 6 so the footer is stopped.
                     json = new String(json.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("yin","信息速2："+json);
                     if (json != null && !json.equals("0")) {
@@ -481,10 +481,14 @@ public class QYXX extends AppCompatActivity implements
                             handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(6);
                         }
+                    } else {
+                        handler.sendEmptyMessage(6);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -521,6 +525,9 @@ public class QYXX extends AppCompatActivity implements
                 list.addAll((List<QYXX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
+                mListView.stopLoadMore();
+            } else if (msg.what == 6) {
+                page = page - 1;
                 mListView.stopLoadMore();
             }else if (msg.what == 4) {
                 dialog3.dismiss();
@@ -726,6 +733,7 @@ public class QYXX extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -769,6 +777,7 @@ public class QYXX extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();
