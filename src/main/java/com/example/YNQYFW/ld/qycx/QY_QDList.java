@@ -149,8 +149,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 TextView footerTV = (TextView) QY_QDList.this.findViewById(R.id.xlistview_footer_hint_textview);
                 footerTV.setVisibility(View.GONE);
                 zs.setText("累计打卡:" + QY_QDList.this.record + "次");
-                // The first load creates the adapter here. Until then adapter is null, so codes 2,
-                // 3 and 7 rely on code 1 having arrived first.
+                // The first load creates the adapter here. Until then adapter is null, so code 3
+                // relies on code 1 having arrived first, and codes 2 and 7 create it if missing.
                 setData(list);
             } else if (msg.what == 2) {
                 if(QY_QDList.this.record == 0){
@@ -160,7 +160,11 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 // on the main thread. Later load-more calls append to this new list.
                 list.clear();
                 list = (List) msg.obj;
-                adapter.setmes((List) msg.obj);
+                if (adapter == null) {
+                    setData(list);
+                } else {
+                    adapter.setmes((List) msg.obj);
+                }
                 mListView.stopRefresh();
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 adapter.notifyDataSetChanged();
@@ -173,8 +177,9 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 if (strseq2 != "") {
                     strseq = strseq2;
                 }
-                // The load-more worker appended straight into the shared list, so passing the same
-                // list again is enough to show the new rows.
+                // The load-more worker built its own page of rows, which is appended to the shared
+                // list here on the main thread before the list is shown again.
+                list.addAll((List<QDModel>) msg.obj);
                 adapter.setmes(list);
                 adapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -184,7 +189,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
             } else if (msg.what == 4) {
                 // Only an exact "ok" from the service counts as success and triggers a reload. Any
                 // other reply is ignored without a message.
-                if (deleteResult.equals("ok")) {
+                if ("ok".equals(deleteResult)) {
                     Toast.makeText(QY_QDList.this, "删除成功", Toast.LENGTH_SHORT).show();
                     onRefresh();
                 }
@@ -488,10 +493,13 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     json = WebServiceUtil.everycanforStr2("name", "xmmc", "rymc", "bmmc", "", "pageno", spname, xmmc, searchstr, bmmc, "", 1, "NewMyQDJLGR1");
                     Log.d("yuan", xmmc + ":" + json);
 
-                    // A null result or "0" from the service means no data. No message is sent, so
-                    // the loading dialog stays on screen.
+                    // A null result or "0" from the service means no data. Code 1 is still sent, so
+                    // the loading dialog is closed and an empty list is bound.
                     if (json == null || json.equals("0")) {
                         // 无数据
+                        Message msg = new Message();
+                        msg.what = 1;
+                        handler.sendMessage(msg);
                     } else {
                         JSONTokener jsonParser = new JSONTokener(json);
                         try {
@@ -515,18 +523,18 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                 // likelist comes back as a string holding a bare JSON array. It is
                                 // wrapped into an object so JSONTokener returns a JSONObject. For
                                 // example, [{"name":"a"}] becomes {"likelist":[{"name":"a"}]}.
-                                // Every bracket in the string is rewritten, not just the outer
-                                // pair.
+                                // Only the outer pair is wrapped; brackets inside the string are
+                                // left as they are.
                                 likeJson = like.getString("likelist");
-                                likeJson = likeJson.replace("[", "{\"likelist\":[");
-                                likeJson = likeJson.replace("]", "]}");
+                                likeJson = "{\"likelist\":" + likeJson;
+                                likeJson = likeJson + "}";
                                 System.out.println("1111" + likeJson);
 
                                 JSONObject comment = (JSONObject) jsonOBJs.opt(i);
                                 // commentlist is wrapped the same way, as {"commentlist":[...]}.
                                 commentJson = comment.getString("commentlist");
-                                commentJson = commentJson.replace("[", "{\"commentlist\":[");
-                                commentJson = commentJson.replace("]", "]}");
+                                commentJson = "{\"commentlist\":" + commentJson;
+                                commentJson = commentJson + "}";
                                 System.out.println("222" + commentJson);
 
                                 JSONObject jsonOBJlike = (JSONObject) new JSONTokener(likeJson).nextValue();
@@ -614,6 +622,9 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             handler.sendMessage(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Message msg = new Message();
+                            msg.what = 1;
+                            handler.sendMessage(msg);
                         }
                     }
                 }
@@ -648,6 +659,11 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 json = WebServiceUtil.everycanforStr2("name", "xmmc", "rymc", "bmmc", "", "pageno", spname, xmmc, searchstr, bmmc, "", page, "NewMyQDJLGR1");
                 Log.d("yuan", "methodString " + json);
                 if (json == null || json.equals("0")) {
+                    record = 0;
+                    Message msg = new Message();
+                    msg.what = 2;
+                    msg.obj = list;
+                    handler.sendMessage(msg);
                 } else {
                     try {
                         JSONTokener jsonParser = new JSONTokener(json);
@@ -666,14 +682,14 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             QDModel because = new QDModel();
                             JSONObject like = (JSONObject) jsonOBJs.opt(i);
                             likeJson = like.getString("likelist");
-                            likeJson = likeJson.replace("[", "{\"likelist\":[");
-                            likeJson = likeJson.replace("]", "]}");
+                            likeJson = "{\"likelist\":" + likeJson;
+                            likeJson = likeJson + "}";
                             System.out.println("1111" + likeJson);
 
                             JSONObject comment = (JSONObject) jsonOBJs.opt(i);
                             commentJson = comment.getString("commentlist");
-                            commentJson = commentJson.replace("[", "{\"commentlist\":[");
-                            commentJson = commentJson.replace("]", "]}");
+                            commentJson = "{\"commentlist\":" + commentJson;
+                            commentJson = commentJson + "}";
                             System.out.println("222" + commentJson);
 
                             JSONObject jsonOBJlike = (JSONObject) new JSONTokener(likeJson).nextValue();
@@ -772,8 +788,9 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
 
             @Override
             public void run() {
-                // Unlike onRefresh, the worker here appends into the shared field list directly,
-                // and code 3 then shows it.
+                // Like onRefresh, the worker here builds its own list, and code 3 appends it to
+                // the shared field list on the main thread.
+                List<QDModel> list = new ArrayList<QDModel>();
                 webbing = true;// 正在获取数据
                 json = WebServiceUtil.everycanforStr2("name", "xmmc", "rymc", "bmmc", "", "pageno", spname, xmmc, searchstr, bmmc, "", page, "NewMyQDJLGR1");
                 Log.d("yuan", methodString + ":" + json);
@@ -805,14 +822,14 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                 QDModel because = new QDModel();
                                 JSONObject like = (JSONObject) jsonOBJs.opt(i);
                                 likeJson = like.getString("likelist");
-                                likeJson = likeJson.replace("[", "{\"likelist\":[");
-                                likeJson = likeJson.replace("]", "]}");
+                                likeJson = "{\"likelist\":" + likeJson;
+                                likeJson = likeJson + "}";
                                 System.out.println("1111" + likeJson);
 
                                 JSONObject comment = (JSONObject) jsonOBJs.opt(i);
                                 commentJson = comment.getString("commentlist");
-                                commentJson = commentJson.replace("[", "{\"commentlist\":[");
-                                commentJson = commentJson.replace("]", "]}");
+                                commentJson = "{\"commentlist\":" + commentJson;
+                                commentJson = commentJson + "}";
                                 System.out.println("222" + commentJson);
 
                                 JSONObject jsonOBJlike = (JSONObject) new JSONTokener(likeJson).nextValue();
@@ -890,6 +907,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             }
                             Message msg = new Message();
                             msg.what = 3;
+                            msg.obj = list;
                             handler.sendMessage(msg);
                         }
                     } catch (JSONException e) {
@@ -1212,10 +1230,9 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             @Override
                             public void run() {
                                 json = WebServiceUtil.everycanforStr4("UserID", "post_id", "", "", "", "", spname, listItems.get(position).getQDXX_ID(), "", 0, 0, 0, "post_like_del2");
-                                // Log.d does not accept a null message, so a null reply from the
-                                // service would stop this worker before code 7 is sent and leave
-                                // zaning set.
-                                Log.d("json1111111111", json);
+                                // Log.d does not accept a null message, so the reply is logged
+                                // through String.valueOf, which writes "null" for a null reply.
+                                Log.d("json1111111111", String.valueOf(json));
                                 Message msg = new Message();
                                 msg.what = 7;
                                 handler.sendMessage(msg);
