@@ -125,7 +125,7 @@ public class ZJBMList extends Activity implements AdapterView.OnItemClickListene
 
 	/**
 	 * Fetches the department list once with admintype userapp and an empty acid; any failure is
-	 * only logged and leaves the loading dialog up.
+	 * logged and the loading dialog is dismissed.
 	 */
 	private void getinfo()
 	{
@@ -177,6 +177,7 @@ public class ZJBMList extends Activity implements AdapterView.OnItemClickListene
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 
 			}
@@ -201,7 +202,7 @@ public class ZJBMList extends Activity implements AdapterView.OnItemClickListene
 			}
 			else if (msg.what == 2)
 			{
-
+				dialog1.dismiss();
 			}
 
 		}
