@@ -115,7 +115,11 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 				// The refreshed list becomes the field, so later pages are appended to it and not
 				// to the old rows.
 				list=(List<QDModel>) msg.obj;
-				adapter.setmes((List<QDModel>) msg.obj);//添加
+				if (adapter == null) {
+					setData(list);
+				} else {
+					adapter.setmes((List<QDModel>) msg.obj);//添加
+				}
 				mListView.stopRefresh();
 				mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
 				adapter.notifyDataSetChanged();
@@ -126,6 +130,7 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 	        	if (strseq2!="") {
 					strseq=strseq2;
 				}
+                    	list.addAll((List<QDModel>) msg.obj);
                     	adapter.setmes(list);
 					    adapter.notifyDataSetChanged();
 						mListView.stopLoadMore();
@@ -142,6 +147,25 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
     private void setData(List<QDModel> list) {
 		adapter = new QDadapter2(this, list);
 		mListView.setAdapter(adapter);
+	}
+
+	private void postRefreshFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mListView.stopRefresh();
+			}
+		});
+	}
+
+	private void postLoadMoreFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				page=page-1;
+				mListView.stopLoadMore();
+			}
+		});
 	}
     
 	@SuppressLint("InlinedApi")
@@ -382,8 +406,11 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 
 			        } catch (JSONException e) {
 			            e.printStackTrace();
+			            postRefreshFailed();
 			        }			  
 
+				} else {
+					postRefreshFailed();
 				}
 			}
 		}).start();
@@ -400,6 +427,9 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 			
 			@Override
 			public void run() {
+				// Collects the page in a local list, so rows already on screen do not change while
+				// this thread runs. The list is handed over in msg.obj.
+				List<QDModel> list  = new ArrayList<QDModel>();
 				webbing=true;
 				json=WebServiceUtil.everycanforStr2("uname", "stime", "etime", "bmmc", "xmmc", "pageno", methodString, "", "", "", methodString2, page,"NewQDJLCX1");
 				Log.d("yuan", "methodString "+json);
@@ -434,18 +464,22 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 				            qdmodel.setQDXX_XMMC(jsonObjs.getString("QDXX_XMMC"));
 				            qdmodel.setQDXX_XMKH(jsonObjs.getString("QDXX_XMKH"));
 				            qdmodel.setHeadImage(jsonObjs.getString("HeadImage"));
-				            // Appends to the field list that the adapter shows. what 3 then
-				            // redraws it.
+				            // Appends to the local list. what 3 then adds it to the field list
+				            // that the adapter shows and redraws it.
 				            list.add(qdmodel);
 				        }
 			            Message msg =new Message();
 	        	    	msg.what=3;
+	        	    	msg.obj=list;
 	        	    	handler.sendMessage(msg);
 
 			        } catch (JSONException e) {
 			            e.printStackTrace();
+			            postLoadMoreFailed();
 			        }
 
+				} else {
+					postLoadMoreFailed();
 				}
 			}
 		}).start();
