@@ -75,9 +75,8 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 			if(msg.what == 1){
 				TextView text = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
 				text.setVisibility(View.VISIBLE);
-				// The adapter is created only here, on the first load. Until this message arrives,
-				// adapter is null, so a code 2 message that arrives before any code 1 message
-				// would fail at the setmes call.
+				// The adapter is created here on the first load, or by a code 2 message if that
+				// one arrives before any code 1 message.
 				setData(list);
 			}else if(msg.what == 2){
 				// The clear runs on the old list before the field is replaced by the list built in
@@ -86,7 +85,11 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 				list = (List<ZSXDD>) msg.obj;
 				// The adapter is handed the new list object, so it and the list field refer to the
 				// same rows after a refresh.
-				adapter.setmes((List<ZSXDD>) msg.obj);
+				if (adapter == null) {
+					setData(list);
+				} else {
+					adapter.setmes((List<ZSXDD>) msg.obj);
+				}
 				// 停止刷新
 				mListView.stopRefresh();
 				mListView.setRefreshTime("更新于："
@@ -163,9 +166,9 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ZSXD_New.this, ZSXD_XQ3.class);
-						// The layout click for this slot passes jsonThird under "Build".
-						intent.putExtra("Build", jsonThird);
-						System.out.println("传值："+jsonThird);
+						// The layout click for this slot passes jsonSecond under "Build".
+						intent.putExtra("Build", jsonSecond);
+						System.out.println("传值："+jsonSecond);
 						startActivity(intent);	
 					}
 				});
@@ -185,9 +188,9 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ZSXD_New.this, ZSXD_XQ4.class);
-						// Slot 3's image click and layout click both pass jsonFirst under "Build".
-						intent.putExtra("Build", jsonFirst);
-						System.out.println("传值："+jsonFirst);
+						// Slot 3's image click and layout click both pass jsonThird under "Build".
+						intent.putExtra("Build", jsonThird);
+						System.out.println("传值："+jsonThird);
 						startActivity(intent);
 					}
 				});
@@ -197,8 +200,8 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(ZSXD_New.this, ZSXD_XQ4.class);
-						intent.putExtra("Build", jsonFirst);
-						System.out.println("传值："+jsonFirst);
+						intent.putExtra("Build", jsonThird);
+						System.out.println("传值："+jsonThird);
 						startActivity(intent);
 					}
 				});
