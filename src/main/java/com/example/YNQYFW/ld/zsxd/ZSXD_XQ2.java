@@ -103,7 +103,7 @@ public class ZSXD_XQ2 extends Activity{
 				});
 		        // The service sends the literal text "null" when there are no recent images, so
 		        // that case skips the grid and the avatar.
-		        if (!recentImages.equals("null")) {
+		        if (recentImages != null && !recentImages.equals("null")) {
 		        	
 		        	recentImages.split("\\|");
 		        // Entries are separated by "|"; each is a relative path that gets the server
@@ -184,7 +184,7 @@ public class ZSXD_XQ2 extends Activity{
 			public void onClick(View arg0) {
 				// Only a fixed set of names, the person shown on this page, or role "1001" may
 				// open the list; everyone else gets a toast.
-				if(spname.equals("为企服务办")||spname.equals("李明")||name1.equals(spname)||jiaose.equals("1001")){
+				if(spname.equals("为企服务办")||spname.equals("李明")||spname.equals(name1)||jiaose.equals("1001")){
 					Intent intent=new Intent();
 					intent.setClass(ZSXD_XQ2.this, ZSXD_QYList.class);
 					intent.putExtra("method",id);  
@@ -199,7 +199,7 @@ public class ZSXD_XQ2 extends Activity{
 			@Override 
 			public void onClick(View arg0) {
 				// Same access rule as the other button.
-				if(spname.equals("为企服务办")||spname.equals("李明")||name1.equals(spname)||jiaose.equals("1001")){
+				if(spname.equals("为企服务办")||spname.equals("李明")||spname.equals(name1)||jiaose.equals("1001")){
 				Intent intent=new Intent();
 				intent.setClass(ZSXD_XQ2.this, GRQDlist3.class);
 				intent.putExtra("method", name1);
