@@ -117,7 +117,7 @@ public class ZSXD_XQ3 extends Activity {
 				// Access is allowed for the listed spname values, for the person shown (name1
 				// equal to spname), or for role "1001". name1 is filled only after the load
 				// finishes.
-				if(spname.equals("为企服务办")||spname.equals("王晓东")||name1.equals(spname)||jiaose.equals("1001"))
+				if(spname.equals("为企服务办")||spname.equals("王晓东")||spname.equals(name1)||jiaose.equals("1001"))
 				{
 				Intent intent = new Intent();
 				intent.setClass(ZSXD_XQ3.this,ZSXD_QYList.class);
@@ -133,7 +133,7 @@ public class ZSXD_XQ3 extends Activity {
 		recordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(spname.equals("为企服务办")||spname.equals("王晓东")||name1.equals(spname)||jiaose.equals("1001"))
+				if(spname.equals("为企服务办")||spname.equals("王晓东")||spname.equals(name1)||jiaose.equals("1001"))
 				{
 					Intent intent = new Intent();
 					intent.setClass(ZSXD_XQ3.this,GRQDlist3.class);
@@ -198,7 +198,7 @@ public class ZSXD_XQ3 extends Activity {
                     webbing = true;
                     json1 = WebServiceUtil.everycanforStr2("pagesize", "topcount", "sortby", "sortway", "", "pageno", "2",
                             "-1", "qdOrder", "asc", "", pageNo, "GZTJRYTJList");
-                    Log.d("第一名", json1);
+                    Log.d("第一名", String.valueOf(json1));
                     // The string "0" means the service returned no data.
                     if (json1 != null && !json1.equals("0")) {
                         JSONTokener jsonTokener = new JSONTokener(json1);
@@ -260,12 +260,13 @@ public class ZSXD_XQ3 extends Activity {
 
                             }
 
-                            // Posted even when the rows array holds only one entry. In that case
-                            // the fields keep their earlier values, which are null on a fresh
-                            // screen.
-                            Message msg = new Message();
-                            msg.what = 4;
-                            handler.sendMessage(msg);
+                            // Posted only when the loop has read at least one row, so the fields
+                            // the handler uses are filled.
+                            if (jsonArray.length() > 1) {
+                                Message msg = new Message();
+                                msg.what = 4;
+                                handler.sendMessage(msg);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
