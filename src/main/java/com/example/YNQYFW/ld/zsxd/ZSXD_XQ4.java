@@ -272,9 +272,9 @@ public class ZSXD_XQ4 extends Activity {
 							"topcount", "sortby", "sortway", "", "pageno", "3",
 							"-1", "qdOrder", "asc", "", pageNo,
 							"GZTJRYTJList");
-					Log.d("第一名", json1);
 					if (json1 == null || json1.equals("0"))
 						return;
+					Log.d("第一名", json1);
 					JSONTokener jsonParser = new JSONTokener(json1);
 
 					try {
@@ -355,7 +355,8 @@ public class ZSXD_XQ4 extends Activity {
 						}
 						Message msg = new Message();
 						msg.what = 4;
-						handler.sendMessage(msg);
+						if (recentImages != null)
+							handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
