@@ -83,11 +83,10 @@ public class MoreActivity_gr extends AppCompatActivity {
             if ( json!=null&&!json.equals("")) {
                 Toast.makeText(getApplicationContext(), json, Toast.LENGTH_SHORT).show();
             }else if (msg.what==5){
-                // The views refresh only when the reply text contains this success marker. A
-                // failed or unparsed login leaves the loading dialog showing, and it was created
-                // non-cancelable.
+                // The views refresh only when the reply text contains this success marker. The
+                // loading dialog is dismissed whatever the reply.
+                dialogxg.dismiss();
                 if (jsoonxg != null && jsoonxg.contains("操作成功")){
-                    dialogxg.dismiss();
                     saveSharedPreferences();
                     t1.setText(name);
                     t2.setText(dname);
@@ -218,7 +217,7 @@ public class MoreActivity_gr extends AppCompatActivity {
                     Date date = new Date();
                     SimpleDateFormat sDateFormat = new SimpleDateFormat(
                             "yyyyMMddHHmmss");
-                    sDateFormat.format(date);
+                    fileName = sDateFormat.format(date) + ".jpg";
 
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -236,7 +235,7 @@ public class MoreActivity_gr extends AppCompatActivity {
                     SimpleDateFormat sDateFormat = new SimpleDateFormat(
                             "yyyyMMddHHmmss");
 
-                    // Only this branch sets fileName. It is a timestamp name, for example
+                    // Both branches set fileName. It is a timestamp name, for example
                     // 20240101120000.jpg, and it is used later as the upload name.
                     fileName = sDateFormat.format(date) + ".jpg";
                     // Picks from the shared image store with any image type, and returns a content
@@ -315,8 +314,8 @@ public class MoreActivity_gr extends AppCompatActivity {
                             public void run() {
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 // The 100 quality value has no effect on PNG, which is lossless.
-                                // The base64 text is sent together with fileName, which only the
-                                // album branch of photo() sets.
+                                // The base64 text is sent together with fileName, which photo()
+                                // sets.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                 byte[] bitmapByte = baos.toByteArray();
                                 String fs = Base64.encodeToString(bitmapByte, Base64.DEFAULT);
@@ -417,7 +416,7 @@ public class MoreActivity_gr extends AppCompatActivity {
 
     private void getinfo() {
 
-        // The dialog cannot be cancelled. The handler dismisses it only after a successful reply.
+        // The dialog cannot be cancelled. The handler dismisses it when the reply arrives.
         dialogxg = new LoadingDialog.Builder(MoreActivity_gr.this)
                 .setMessage("加载中...").setCancelable(false).create();
         dialogxg.show();
@@ -439,7 +438,7 @@ public class MoreActivity_gr extends AppCompatActivity {
                     String jsoon = UploadUtil.post(AppConfig.loginstr, link, null);
 
                     // 按ISO-8859-1取字节后以UTF-8重新解码
-                    jsoonxg = new String(jsoon.getBytes("ISO-8859-1"), "UTF-8");
+                    jsoonxg = jsoon == null ? null : new String(jsoon.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("yin","上传图片：" + link.keySet());
 
                     // A reply of exactly "0" skips parsing, so the fields keep the values loaded
@@ -451,9 +450,8 @@ public class MoreActivity_gr extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("body");
 
                         // Only element 0 supplies the user fields. If the body array is empty,
-                        // opt(0) gives null and the next line throws, which no catch below
-                        // handles.
-                        JSONObject jsonObject2 = (JSONObject) jsonArray.opt(0);
+                        // getJSONObject throws a JSONException, which is caught below.
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(0);
                         uid = jsonObject2.getString("uid");
                         checkflg = jsonObject2.getString("checkflg");
                         phone = jsonObject2.getString("phone");
