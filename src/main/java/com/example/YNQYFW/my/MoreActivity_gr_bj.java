@@ -113,6 +113,9 @@ public class MoreActivity_gr_bj extends AppCompatActivity {
                 if (MoreActivity_gr.instance!=null){
                     MoreActivity_gr.instance.finish();
                 }
+            }else if (msg.what == 3){
+                dialog1.dismiss();
+                Toast.makeText(getApplicationContext(),"修改失败",Toast.LENGTH_SHORT).show();
             }
         };
     };
@@ -202,7 +205,7 @@ Bitmap bitmap;
     }
     // 保存修改后的个人信息
     private void sava() {
-        // The dialog is not cancelable and is dismissed by message 2.
+        // The dialog is not cancelable and is dismissed by message 2 or 3.
         dialog1 = new LoadingDialog.Builder(MoreActivity_gr_bj.this)
                 .setMessage("加载中...")
                 .setCancelable(false).create();
@@ -230,6 +233,7 @@ Bitmap bitmap;
                         handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
         }.start();
