@@ -375,8 +375,8 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     // check in the handler depends on.
                     String latin = new String(ss.getBytes("ISO-8859-1"), "UTF-8");
                     // json must be assigned before message 2 is sent, because the handler reads it
-                    // on the main thread. If post throws, no message is sent and dialog1 stays on
-                    // screen.
+                    // on the main thread. If post throws, json is set to empty and message 2 is
+                    // still sent, so dialog1 closes and the failure is shown.
                     json = latin;
                     Log.d("yin", "修改：" + map);
                     Message msg = new Message();
@@ -384,6 +384,8 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(2);
                 }
             }
 
@@ -419,8 +421,8 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     Gson gson = new Gson();
 
                     // Each element of "body" becomes one bean appended to list2. If "body" is
-                    // missing or the response is not JSON, the exception is caught, message 4 is
-                    // never sent and dialog3 stays open.
+                    // missing or the response is not JSON, the exception is caught and message 4
+                    // is still sent, so dialog3 closes.
                     for (JsonElement user : array) {
                         HQZC_JD_Bean bean = new HQZC_JD_Bean();
                         bean = gson.fromJson(user,
@@ -433,6 +435,7 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
 
