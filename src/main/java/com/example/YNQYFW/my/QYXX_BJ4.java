@@ -138,8 +138,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                 }
             }else if(msg.what==2){
                 // The response was re-decoded as UTF-8 before it was posted, which is what lets
-                // this Chinese success marker match. dialog1 is left showing on the failure
-                // branch.
+                // this Chinese success marker match. dialog1 is closed on both branches.
                 if(json.contains("操作成功")){
                     dialog1.dismiss();
                     Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
@@ -150,6 +149,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                         QYXX_CK.instance.finish();
                     }
                 }else {
+                    dialog1.dismiss();
                     Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }else if(msg.what==4){
@@ -180,7 +180,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                 // jsoonxg is the raw login response from getinfo. The fields are refreshed only
                 // when it reports success, so on failure the form keeps the values read from
                 // SharedPreferences.
-                if (jsoonxg.contains("操作成功")) {
+                if (jsoonxg != null && jsoonxg.contains("操作成功")) {
                     dialogxg.dismiss();
                     // JSONObject.getString turns a JSON null into the text "null", so that literal
                     // is treated the same as an absent value and shown as an empty field.
@@ -473,8 +473,8 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
 
     /**
      * Posts the whole form plus both pipe-joined photo lists in one request. The reply comes back
-     * as what=2. If an exception is thrown, nothing is posted to the handler and dialog1 stays on
-     * screen.
+     * as what=2. If an exception is thrown, what=2 is posted with an empty reply, which is shown
+     * as a failure.
      */
     private void uodate() {
 
@@ -525,6 +525,8 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -571,6 +573,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -848,9 +851,12 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             deletepic2(position, email2.getUrls());
                                             // Clears the second group's server list after the
-                                            // delete, so the next saveqytp2 rebuilds it from the
+                                            // delete, and saveqytp2 rebuilds it from the
                                             // remaining local photos.
                                             imgs="";
+                                            if (email2.getUrls() != null) {
+                                                saveqytp2();
+                                            }
                                         }
                                     }).show();
                                 }
@@ -870,6 +876,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                         return;
                     }
                     getRefreshbj_2();
+                    imgs2=Unit_JSFZRAQKHZH.replace("null","");
                     saveqytp();
                 } else {
                     Toast.makeText(this, "取消拍照", Toast.LENGTH_SHORT).show();
@@ -950,7 +957,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                         detail.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                                if (!(position == p2)) {
+                                if (!(position == p2) && position >= p) {
                                     new AlertDialog.Builder(QYXX_BJ4.this).setMessage("删除此照片！").setTitle("注意").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -958,7 +965,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                                     }).setPositiveButton("确定", new AlertDialog.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            deletepic(position, email.getUrls());
+                                            deletepic(position - p, email.getUrls());
                                             uodate2();
                                         }
                                     }).show();
@@ -1050,7 +1057,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
 
     }
     /**
-     * The same as saveqytp but for email2, appending to imgs with upload type "1".
+     * The same as saveqytp but for email2, rebuilding imgs with upload type "1".
      */
     private void saveqytp2() {
 
@@ -1062,6 +1069,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             @Override
             public void run() {
                 if (email2.getUrls() != null && email2.getUrls().length > 0) {
+                    imgs="";
                     for (int i = 0; i < email2.getUrls().length; i++) {
                         try {
 
@@ -1271,6 +1279,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
 
     //删除图片
     private void deletepic(int position, String[] urls) {
+        imgs2=Unit_JSFZRAQKHZH.replace("null","");
         if (urls.length == 1) {
             email.setUrls(null);
             detail.setVisibility(View.VISIBLE);
@@ -1292,6 +1301,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             }
 
             email.setUrls(urls5);
+            saveqytp();
             String[] urls6= new String[urls5.length+1];
             for(int i=0;i<urls5.length;i++){
                 urls6[i]=urls5[i];
@@ -1388,8 +1398,12 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 deletepic2(position, email2.getUrls());
-                                uodate22();
                                 imgs="";
+                                if (email2.getUrls() != null) {
+                                    saveqytp2();
+                                } else {
+                                    uodate22();
+                                }
                             }
                         }).show();
                     }
@@ -1472,6 +1486,9 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             detail.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position >= (Unit_JSFZRAQKHZH+"|").split("\\|").length) {
+                        return true;
+                    }
 
                     new AlertDialog.Builder(QYXX_BJ4.this).setMessage("删除此照片！").setTitle("注意").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -1747,8 +1764,12 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             deletepic2(position, email2.getUrls());
-                            uodate22();
                             imgs="";
+                            if (email2.getUrls() != null) {
+                                saveqytp2();
+                            } else {
+                                uodate22();
+                            }
                         }
                     }).show();
                 }
