@@ -117,9 +117,9 @@ public class QYXX_CK extends AppCompatActivity{
                }
            }else if (msg.what == 2){
 
-               if(json2 != null && json2.contains("操作成功")){
+               dialog2.dismiss();
 
-                   dialog2.dismiss();
+               if(json2 != null && json2.contains("操作成功")){
 
                    saveSharedPreferences();
                    setfirstphoto();
@@ -544,10 +544,12 @@ public class QYXX_CK extends AppCompatActivity{
                             urls[picCount + i] = "file://" + path;
                             urls_display[picCount + i]= "file://" + path;
                         }
-                        urls_display[urls_display.length-1]= "";
+                        urls_display[urls_display.length-1]= "assets://photoadd.png";
                         email.setUrls(urls);
                         final int index_add = urls_display.length -1;
                         detail.setVisibility(View.VISIBLE);
+                        MyGridAdapter detailadapter = new MyGridAdapter(urls_display,this);
+                        detail.setAdapter(detailadapter);
                         detail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1052,7 +1054,7 @@ public class QYXX_CK extends AppCompatActivity{
                         }
                     }
 
-                } catch (IOException | JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
