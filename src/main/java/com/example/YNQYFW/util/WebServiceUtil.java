@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class WebServiceUtil {
 
-	private static final String BASE = System.getProperty("ynqyfw.server", "https://oa.example:8009/");
+	private static final String BASE = System.getProperty("ynqyfw.server", "https://oa.example:8009");
 	public static String SERVICE_URL2 = BASE + "/files/";
 
 	public static String getURL() {
