@@ -33,7 +33,10 @@ public class RLog {
     public static void init(Context context) {
         File dumpLocation = context.getExternalFilesDir("log");
         // mkdirs runs only when the directory is absent yet reports writable; getExternalFilesDir
-        // returns null when external storage is unavailable, and exists() would then throw.
+        // returns null when external storage is unavailable, and init then returns without a file.
+        if (dumpLocation == null) {
+            return;
+        }
         if (!dumpLocation.exists() && dumpLocation.canWrite()) {
             dumpLocation.mkdirs();
         }
