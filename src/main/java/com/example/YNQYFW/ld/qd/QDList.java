@@ -534,18 +534,16 @@ public class QDList extends Activity
 								json3 = jsonObj.getString("likelist");
 								// likelist arrives as bare array text. Wrapping it makes
 								// JSONTokener return a JSONObject for the cast below, e.g.
-								// [{"name":"a"}] becomes {"likelist":[{"name":"a"}]}. Every
-								// bracket is replaced, not just the outer pair, so the values must
-								// not contain [ or ].
-								json3 = json3.replace("[", "{\"likelist\":[");
-								json3 = json3.replace("]", "]}");
+								// [{"name":"a"}] becomes {"likelist":[{"name":"a"}]}. Only the
+								// outer pair is wrapped, so brackets inside the values stay.
+								json3 = "{\"likelist\":" + json3;
+								json3 = json3 + "}";
 								System.out.println("1111" + json3);
 								json4 = jsonObj.getString("commentlist");
 								// Same wrapping for commentlist: [..] becomes
-								// {"commentlist":[..]}, under the same rule that no value may
-								// contain brackets.
-								json4 = json4.replace("[", "{\"commentlist\":[");
-								json4 = json4.replace("]", "]}");
+								// {"commentlist":[..]}.
+								json4 = "{\"commentlist\":" + json4;
+								json4 = json4 + "}";
 								System.out.println("222" + json4);
 								JSONTokener jsonParser2 = new JSONTokener(json3);
 								JSONObject json2 = (JSONObject) jsonParser2.nextValue();
@@ -672,12 +670,12 @@ public class QDList extends Activity
 							json3 = jsonObj.getString("likelist");
 							// Same wrapping as in getInfo, so the text parses as an object holding
 							// the likelist array.
-							json3 = json3.replace("[", "{\"likelist\":[");
-							json3 = json3.replace("]", "]}");
+							json3 = "{\"likelist\":" + json3;
+							json3 = json3 + "}";
 							System.out.println("1111" + json3);
 							json4 = jsonObj.getString("commentlist");
-							json4 = json4.replace("[", "{\"commentlist\":[");
-							json4 = json4.replace("]", "]}");
+							json4 = "{\"commentlist\":" + json4;
+							json4 = json4 + "}";
 							System.out.println("222" + json4);
 							JSONTokener jsonParser2 = new JSONTokener(json3);
 							JSONObject json2 = (JSONObject) jsonParser2.nextValue();
@@ -801,12 +799,12 @@ public class QDList extends Activity
 								json3 = jsonObj.getString("likelist");
 								// Same wrapping as in getInfo, so the text parses as an object
 								// holding the likelist array.
-								json3 = json3.replace("[", "{\"likelist\":[");
-								json3 = json3.replace("]", "]}");
+								json3 = "{\"likelist\":" + json3;
+								json3 = json3 + "}";
 								System.out.println("1111" + json3);
 								json4 = jsonObj.getString("commentlist");
-								json4 = json4.replace("[", "{\"commentlist\":[");
-								json4 = json4.replace("]", "]}");
+								json4 = "{\"commentlist\":" + json4;
+								json4 = json4 + "}";
 								System.out.println("222" + json4);
 								JSONTokener jsonParser2 = new JSONTokener(json3);
 								JSONObject json2 = (JSONObject) jsonParser2.nextValue();

@@ -141,6 +141,12 @@ public class CheckInTest extends AppTest {
 		tap(list, R.id.commentButton);
 		waitUntil("the comment", () -> text(row(list, 0), R.id.info_text1).contains("为企服务办:已协调解决"));
 		assertEquals(2, backend.store().select("checkincomments", c -> "12".equals(c.get("post_id"))).size());
+
+		// brackets inside a comment leave the feed readable
+		row(list, 0).findViewById(R.id.show_pinglun1).performClick();
+		((EditText) list.findViewById(R.id.commentEdit)).setText("[附件]已补充");
+		tap(list, R.id.commentButton);
+		waitUntil("the bracketed comment", () -> text(row(list, 0), R.id.info_text1).contains("为企服务办:[附件]已补充"));
 	}
 
 	@Test
