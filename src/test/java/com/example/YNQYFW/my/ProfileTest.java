@@ -298,6 +298,47 @@ public class ProfileTest extends AppTest {
 		waitUntil("the removal", () -> (added + "|").equals(unit(ENTERPRISE).get("Unit_JSFZRAQKHZH")));
 	}
 
+	/** A photo picked beside a stored one is deleted by its own tile; the one left is uploaded again. */
+	@Test
+	public void pickedPhotoBesideStoredOneIsDeleted() throws Exception {
+		backend.store().putFile("p1.png", png());
+		Map<String, Object> u = unit(ENTERPRISE);
+		u.put("Unit_JSFZRAQKHZH", "p1.png|");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		byte[][] photos = {png(), "not the same photo".getBytes()};
+		for (int i = 0; i < photos.length; i++) {
+			try (FileOutputStream out = new FileOutputStream(new File(dcim, "photo" + i + ".png"))) {
+				out.write(photos[i]);
+			}
+		}
+		MoreActivity my = openMy(loginEnterprise());
+		tap(my, R.id.my_qyxx);
+		QYXX_CK ck = next(my, QYXX_CK.class);
+		tap(ck, R.id.bj);
+		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
+		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
+		GridView grid = (GridView) bj.findViewById(R.id.gridView);
+		grid.performItemClick(null, 1, 1); // the add tile after p1
+		chooseItem(1); // 从相册中选择
+		AlbumActivity4 album = next(bj, AlbumActivity4.class);
+		ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
+		GridView albumGrid = (GridView) album.findViewById(R.id.album_grid);
+		albumGrid.performItemClick(null, 0, 0);
+		albumGrid.performItemClick(null, 1, 1);
+		tap(album, R.id.album_ok);
+		shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		assertEquals(4, grid.getAdapter().getCount()); // p1, the two photos, the add tile
+		waitUntil("the uploads", () -> bj.imgs2.matches("p1\\.png(\\|up\\d+\\.png){2}\\|"));
+		String kept = ((String) grid.getAdapter().getItem(1)).substring("file://".length());
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2); // the second picked photo
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the photo left uploaded again", () -> bj.imgs2.matches("p1\\.png\\|up\\d+\\.png\\|"));
+		byte[] left = backend.store().file(bj.imgs2.split("\\|")[1]);
+		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(kept).toPath()), left));
+	}
+
 	/** The second photo group: picked in its own album (AlbumActivity2), uploaded, saved as Unit_JSFZR. */
 	@Test
 	public void secondPhotoGroupIsUploaded() throws Exception {
