@@ -80,10 +80,10 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // The response string is checked for a success marker before parsing. Without it,
-                // the loading dialog stays up, because dismiss happens only inside this branch.
+                // The response string is checked for a success marker before parsing. The loading
+                // dialog is dismissed first, so it closes with or without the marker.
+                dialog1.dismiss();
                 if (json.contains("操作成功")) {
-                    dialog1.dismiss();
                     BBSXQ_Bean jsonn = JSONObject.parseObject(json, BBSXQ_Bean.class);
                     List<BBSXQ_Bean.BodyBean> n = jsonn.getBody();
                     // Every body entry overwrites the same three views, so when several entries
@@ -110,6 +110,8 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
                     list.clear();
                     getinfo();
                 }
+            } else if (msg.what == 4) {
+                dialog1.dismiss();
             }
         }
     };
@@ -256,8 +258,8 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
                     BBSXQ_Bean jsonn = JSONObject.parseObject(json,
                             BBSXQ_Bean.class);
                     List<BBSXQ_Bean.BodyBean> n = jsonn.getBody();
-                    // If body is empty, get(0) throws. The catch then swallows it and no message
-                    // is sent, so the dialog stays shown.
+                    // If body is empty, get(0) throws. The catch then sends message 4, which only
+                    // dismisses the dialog.
                     List<BBSXQ_Bean.BodyBean.HflistBean> hflist = n.get(0)
                             .getHflist();
                     // This appends to list from the worker thread while the adapter may read the
@@ -268,6 +270,7 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();

@@ -141,8 +141,8 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
 
     // 获取需要显示的数据
     private void getinfo() {
-        // Not cancelable, and dismissed only by message 1, so a failed request or parse leaves the
-        // dialog showing.
+        // Not cancelable, and dismissed only by message 1, which a failed request or parse also
+        // sends.
         dialog1 = new LoadingDialog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(false).create();
@@ -170,8 +170,8 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                     JsonObject obj = parser.parse(json).getAsJsonObject();
 
 
-                    // A missing "body" array gives null and the loop throws into the catch, so no
-                    // message is sent.
+                    // A missing "body" array gives null and the loop throws into the catch, which
+                    // sends message 1 so the dialog closes.
                     JsonArray liveArray = obj.getAsJsonArray("body");
                     Gson gson = new Gson();
                     BBS_Bean ls = null;
@@ -186,6 +186,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                     handler.sendMessage(m2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }

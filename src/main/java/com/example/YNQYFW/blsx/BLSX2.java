@@ -165,7 +165,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     JsonParser parser1 = new JsonParser();
                     JsonObject json0 = parser1.parse(json).getAsJsonObject();
                     // The response must be an object with a "body" array; any other shape throws,
-                    // the exception is only logged, and the loading dialog then stays open.
+                    // the exception is logged, and what 1 still closes the loading dialog.
                     JsonArray jsons0 = json0.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement json1 : jsons0) {
@@ -180,6 +180,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

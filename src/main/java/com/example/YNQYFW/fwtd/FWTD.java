@@ -142,7 +142,7 @@ public class FWTD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     JsonParser parser = new JsonParser();
                     JsonObject o1 = parser.parse(json).getAsJsonObject();
                     // A missing "body" key returns null, and the loop then throws. The catch
-                    // swallows that, so the dialog stays open with no message sent.
+                    // then sends what 3, which only dismisses the dialog.
                     JsonArray o2 = o1.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement user : o2) {
@@ -163,6 +163,7 @@ public class FWTD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
 
             }
@@ -184,6 +185,8 @@ public class FWTD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+            } else if (msg.what == 3) {
+                dialog1.dismiss();
             }
         }
     };

@@ -149,7 +149,7 @@ public class FWTD3 extends AppCompatActivity implements AdapterView.OnItemClickL
                     Log.d("applog", "服务专线2：" + json);
 
                     // If the subbody is absent and getSubbody returns null, addAll throws. The
-                    // exception is caught, no message is sent and the dialog stays shown.
+                    // exception is caught and message 2 only dismisses the dialog.
                     List<FWTD_Subbody_Bean> subbody = JSONObject.parseObject(json, FWT_Bean_N.class).getSubbody();
                     list.addAll(subbody);
 
@@ -159,6 +159,7 @@ public class FWTD3 extends AppCompatActivity implements AdapterView.OnItemClickL
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -187,6 +188,8 @@ public class FWTD3 extends AppCompatActivity implements AdapterView.OnItemClickL
                     // The adapter is built only after list has been filled by the worker.
                     setData(list);
                 }
+            } else if (msg.what == 2) {
+                dialog1.dismiss();
             }
         }
     };

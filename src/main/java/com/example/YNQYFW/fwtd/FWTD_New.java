@@ -145,10 +145,12 @@ public class FWTD_New extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 1 is the only message getinfo sends, and only after list has been filled.
+            // getinfo sends 1 only after list has been filled, and 2 when the fetch fails.
             if(msg.what ==1){
                 dialog1.dismiss();
                 getin();
+            } else if (msg.what == 2) {
+                dialog1.dismiss();
             }
         }
     };
@@ -177,8 +179,8 @@ public class FWTD_New extends AppCompatActivity {
                     JsonParser jp = new JsonParser();
                     JsonElement jel = jp.parse(json);
                     JsonObject jsonObject = jel.getAsJsonObject();
-                    // "body" must be an array. A parse failure is caught, so no message is sent
-                    // and the dialog is not dismissed.
+                    // "body" must be an array. A parse failure is caught, and message 2 then
+                    // only dismisses the dialog.
                     JsonArray datas = jsonObject.getAsJsonArray("body");
                     Gson gson = new Gson();
                     TypeToken<FWTD_Bean> token = new TypeToken<FWTD_Bean>() {};
@@ -195,6 +197,7 @@ public class FWTD_New extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();

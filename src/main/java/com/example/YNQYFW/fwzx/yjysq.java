@@ -178,8 +178,8 @@ public class yjysq extends AppCompatActivity implements AdapterView.OnItemClickL
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    // The loading dialog is only dismissed on success; a failed load never sends
-                    // what 1.
+                    // The loading dialog is dismissed here; a failed load also sends what 1, so
+                    // it closes then too.
                     dialog1.dismiss();
                     setData(list);
                 } else if (msg.what == 2){
@@ -219,8 +219,8 @@ public class yjysq extends AppCompatActivity implements AdapterView.OnItemClickL
                         res = UploadUtil.post(AppConfig.fwzxnstr, textMap, null);
                         // The response text is re-read as ISO-8859-1 bytes and decoded as UTF-8,
                         // so Chinese text that was read with the wrong charset comes back intact;
-                        // an exception here or below skips the message, leaving the loading dialog
-                        // on screen.
+                        // an exception here or below is caught and still sends what 1, so the
+                        // loading dialog closes.
                         json = new String(res.getBytes("ISO-8859-1"), "UTF-8");
                         Log.d("yin", "服务专线：" + json);
                         JsonParser parser = new JsonParser();
@@ -241,6 +241,7 @@ public class yjysq extends AppCompatActivity implements AdapterView.OnItemClickL
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }.start();

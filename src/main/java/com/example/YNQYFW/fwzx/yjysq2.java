@@ -249,6 +249,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                     yjysq2.this.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

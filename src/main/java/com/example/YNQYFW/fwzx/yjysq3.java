@@ -303,6 +303,8 @@ public class yjysq3 extends AppCompatActivity implements AdapterView.OnItemClick
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
 
             }

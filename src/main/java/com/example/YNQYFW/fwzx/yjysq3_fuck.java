@@ -243,6 +243,7 @@ public class yjysq3_fuck extends AppCompatActivity implements AdapterView.OnItem
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }

@@ -236,7 +236,7 @@ public class yjysq4_new extends AppCompatActivity implements AdapterView.OnItemC
 
     /**
      * Shows a non-cancelable loading dialog and fetches the request detail on a worker thread.
-     * Only message 1 dismisses the dialog, so a failed request leaves it showing.
+     * Only message 1 dismisses the dialog; a failed request clears json and still sends it.
      */
     public  void getinfo() {
 
@@ -271,6 +271,8 @@ public class yjysq4_new extends AppCompatActivity implements AdapterView.OnItemC
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					json = "";
+					handler.sendEmptyMessage(1);
 				}
             }
 

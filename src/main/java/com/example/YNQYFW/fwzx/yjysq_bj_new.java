@@ -160,6 +160,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 					dialog1.dismiss();
 				}
 			}else if(msg.what==2){
+				progressDialog.dismiss();
 				// Success is judged only by this text in the reply. Any other reply leaves the
 				// screen open with no message.
 				if (json.contains("操作成功")) {
@@ -395,6 +396,8 @@ public class yjysq_bj_new extends AppCompatActivity implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					json = "";
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}.start();

@@ -253,6 +253,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

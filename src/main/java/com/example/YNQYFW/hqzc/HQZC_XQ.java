@@ -134,10 +134,10 @@ public class HQZC_XQ extends AppCompatActivity implements
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				// Success is detected by substring match on the raw JSON, not by a parsed status
-				// field; any other response leaves the loading dialog showing, since it was
-				// created non-cancelable.
+				// field; any other response (or a failed request, which clears json) only closes
+				// the non-cancelable loading dialog.
+				dialog1.dismiss();
 				if (json.contains("操作成功")) {
-					dialog1.dismiss();
 					XXSD_XQ_Bean_N b = JSONObject.parseObject(json,
 							XXSD_XQ_Bean_N.class);
 					final List<XXSD_XQ_Body_Bean> lists = b.getBody();
@@ -280,6 +280,8 @@ public class HQZC_XQ extends AppCompatActivity implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					json = "";
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

@@ -227,7 +227,8 @@ public class XXFB_TZGG extends AppCompatActivity implements
 
     /**
      * Shows a loading dialog that can't be cancelled, then loads page 1 on a worker thread. If the
-     * request or parsing throws, no message is sent, so the list and count stay as they were.
+     * request or parsing throws, message 1 is still sent, so the dialog closes and the rows read so
+     * far are shown.
      */
     private void getinfo() {
         dialog1 = new LoadingDialog.Builder(XXFB_TZGG.this)
@@ -275,6 +276,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();//开始线程

@@ -138,8 +138,8 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 
 	/**
 	 * This shows a non-cancelable loading dialog and fetches the page at the current page index on
-	 * a worker thread. Only a successful parse sends what==1, which dismisses the dialog. Any
-	 * failure just prints the stack trace.
+	 * a worker thread. It sends what==1, which dismisses the dialog, after a successful parse and
+	 * also after a failure, which prints the stack trace.
 	 */
 	private void getinfo(){
 		dialog1 = new LoadingDialog.Builder(this)
@@ -183,6 +183,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();

@@ -329,6 +329,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
 

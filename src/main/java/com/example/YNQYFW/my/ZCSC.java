@@ -130,8 +130,8 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 		dialog1.show();
 
 		// The request runs off the main thread and results come back through handler. If the
-		// request or parsing throws, only the stack trace is printed and no message is sent, so
-		// the loading dialog stays up.
+		// request or parsing throws, the stack trace is printed and DIALOG is still sent, so the
+		// loading dialog is dismissed.
 		new Thread() {
 			public void run() {
 				Map<String, String> params = new HashMap<>();
@@ -166,6 +166,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(DIALOG);
 				}
 			}
 		}.start();

@@ -185,8 +185,8 @@ public class ZCSC_XQ extends AppCompatActivity implements AdapterView.OnItemClic
 					json = new String(result.getBytes("ISO-8859-1"), "UTF-8");
 					Log.d("yin", "：" + params.keySet());
 
-					// A null "subbody" makes addAll throw, which lands in the catch, and the
-					// dialog stays shown.
+					// A null "subbody" makes addAll throw, which lands in the catch, and message
+					// DIALOG is sent with an empty json so the dialog is dismissed.
 					XXSD_XQ_Bean_N bean = JSONObject.parseObject(json, XXSD_XQ_Bean_N.class);
 
 					List<XXSD_XQ_Subbody_Bean> list1=bean.getSubbody();
@@ -198,6 +198,8 @@ public class ZCSC_XQ extends AppCompatActivity implements AdapterView.OnItemClic
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					json = "";
+					handler.sendEmptyMessage(DIALOG);
 				}
 			}
 		}.start();
@@ -210,11 +212,11 @@ public class ZCSC_XQ extends AppCompatActivity implements AdapterView.OnItemClic
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==DIALOG) {
-				// Success is detected by substring. Any other reply leaves the loading dialog
-				// open.
+				// Success is detected by substring. Any other reply only dismisses the loading
+				// dialog.
+				dialog1.dismiss();
 				if(json.contains("操作成功")) {
 					//数据加载
-					dialog1.dismiss();
 
 //					解析json
 					List<XXSD_XQ_Body_Bean> body;

@@ -132,11 +132,11 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
             super.handleMessage(msg);
             if (msg.what == 1) {
                 // The detail request succeeded only if the body text contains the success marker;
-                // otherwise the loading dialog stays up, and since it is not cancelable the user
-                // can only leave with the back control.
+                // otherwise (including the empty json sent on a failed request) only the loading
+                // dialog is dismissed.
+                dialog1.dismiss();
                 if (json.contains("操作成功")) {
 
-                    dialog1.dismiss();
                     XXSD_XQ_Bean_N Bean = JSONObject.parseObject(json, XXSD_XQ_Bean_N.class);
                     List<XXSD_XQ_Body_Bean> list1=Bean.getBody();
                     // Each pass overwrites nr and reloads the WebView, so with several body
@@ -223,7 +223,7 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
 
     /**
      * Shows a modal loading dialog, then fetches the detail on a background thread. A failed
-     * request is only logged, so the dialog is never dismissed.
+     * request is logged and sends message 1 with an empty json, so the dialog is dismissed.
      */
     private void getinfo() {
         dialog1= new LoadingDialog.Builder(this)
@@ -261,6 +261,8 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
 
             }

@@ -348,8 +348,8 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
     }
 
     private void getinfo() {
-        // The dialog cannot be cancelled. It is dismissed only by message 1, which is sent only
-        // after the request and parsing succeed.
+        // The dialog cannot be cancelled. It is dismissed by message 1, which is sent after the
+        // request and parsing succeed and also when they fail.
         dialog1 = new LoadingDialog.Builder(this).setMessage("加载中...").setCancelable(false).create();
         dialog1.show();
         new Thread() {
@@ -382,7 +382,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     Log.d("yin", "信息速递：" + logParams);
                     JsonParser parser = new JsonParser();
                     // The response must be a JSON object with a "body" array. Anything else
-                    // throws, and the exception is only printed.
+                    // throws, and the catch below still sends message 1.
                     JsonArray dzarray = parser.parse(json).getAsJsonObject().getAsJsonArray("body");
 
 
@@ -403,6 +403,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -445,6 +446,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -485,6 +487,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

@@ -89,10 +89,11 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
             super.handleMessage(msg);
             if (msg.what == 1) {
                 // msg.what 1 is sent only by getinfo after its worker thread has filled json and
-                // appended the subbody items to list; success is judged by the substring "操作成功" in
-                // the raw response, so the dialog stays open if it is absent.
+                // appended the subbody items to list (or, on failure, set json to ""); success is
+                // judged by the substring "操作成功" in the raw response, so if it is absent only the
+                // dialog is dismissed.
+                dialog1.dismiss();
                 if (json.contains("操作成功")) {
-                	dialog1.dismiss();
                 	// 解析列表数据
                 	XXSD_XQ_Bean_N attr = JSONObject.parseObject(json, XXSD_XQ_Bean_N.class);
                 	List<XXSD_XQ_Body_Bean> jssb = attr.getBody();
@@ -227,8 +228,8 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
 
 
 	private void getinfo() {
-		// The dialog cannot be cancelled and is closed only on a successful handler message 1, so
-		// a failed request leaves it showing.
+		// The dialog cannot be cancelled and is closed by handler message 1, which a failed
+		// request also sends.
 		dialog1 = new LoadingDialog.Builder(this).setMessage("加载中...").setCancelable(false).create();
 		dialog1 . show();
 		
@@ -257,6 +258,8 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					json = "";
+					handler.sendEmptyMessage(1);
 				}
 			};
 		}.start();

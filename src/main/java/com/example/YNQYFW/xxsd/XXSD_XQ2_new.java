@@ -82,10 +82,10 @@ public class XXSD_XQ2_new extends AppCompatActivity implements AdapterView.OnIte
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // Success is detected by substring, not by a parsed status field; any other reply
-                // leaves the loading dialog showing, because dismiss runs only here.
+                // Success is detected by substring, not by a parsed status field; any other reply,
+                // or the empty json sent on a failed load, only dismisses the loading dialog.
+                dialog1.dismiss();
                 if (json.contains("操作成功")){
-                   dialog1.dismiss();
                     XXSD_XQ_Bean_N bean=JSONObject.parseObject(json,XXSD_XQ_Bean_N.class);
                     final List<XXSD_XQ_Body_Bean> lists=bean.getBody();
                     // Each pass reloads the WebView and overwrites both text views, so with
@@ -241,13 +241,15 @@ public class XXSD_XQ2_new extends AppCompatActivity implements AdapterView.OnIte
                     XXSD_XQ_Bean_N bean=JSONObject.parseObject(json,XXSD_XQ_Bean_N.class);
                     List<XXSD_XQ_Subbody_Bean> listN=bean.getSubbody();
                     list.addAll(listN);
-                    // Any exception above, including a null result or bean, is only printed, so
-                    // message 1 is never sent and the dialog stays open.
+                    // Any exception above, including a null result or bean, is printed and message
+                    // 1 is sent with an empty json, so only the dialog closes.
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
 

@@ -263,13 +263,13 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                         // The response is decoded as ISO-8859-1 bytes and re-read
                                         // as UTF-8, so a body that was already decoded correctly
                                         // would come out garbled; a null response throws here and
-                                        // is swallowed below.
+                                        // the catch below still sends message 1.
                                         json = new String(json1.getBytes("ISO-8859-1"), "UTF-8");
                                         Log.d("QYList", "信息速递：" + json);
                                         JSONObject object = null;
 
-                                        // A body of exactly "0" means no data: no message is sent,
-                                        // so the loading dialog stays up with no way to cancel it.
+                                        // A body of exactly "0" means no data: message 1 is still
+                                        // sent, so the loading dialog closes on an empty list.
                                         if (json != null && !json.equals("0")) {
                                                 object = new JSONObject(json).getJSONObject("page");
 
@@ -281,7 +281,7 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
 
                                                 // The same text is parsed twice, once for "page" and
                                                 // once for "body"; a missing "body" array throws and
-                                                // ends the thread silently.
+                                                // the catch below sends message 1.
                                                 JsonArray array = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                                                 Gson gson = new Gson();
                                               
@@ -302,9 +302,12 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                                 msg.what = 1;
                                                 handler.sendMessage(msg);
 
+                                        } else {
+                                                handler.sendEmptyMessage(1);
                                         }
                                 } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(1);
 
                                 }
 

@@ -388,13 +388,15 @@ public class FWDX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                         }.getType());
                         list.add(pm25);
                     }
-                    // Only a fully parsed response posts message 1; on any exception nothing is
-                    // sent, so the dialog stays open and the only way out is the back button.
+                    // A fully parsed response posts message 1; on any exception json is cleared and
+                    // message 1 is still sent, so the dialog closes and no views are filled.
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
 

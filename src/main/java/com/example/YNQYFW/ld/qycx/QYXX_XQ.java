@@ -129,8 +129,8 @@ public class QYXX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
             // list is already complete when it is read here.
             if (msg.what == 1) {
 
-                // The loading dialog is closed only on success; if the worker thread throws, no
-                // message is sent and the non-cancelable dialog stays up.
+                // The loading dialog is closed here; if the worker thread throws, json is cleared
+                // and message 1 is still sent, so only the dialog closes.
                 dialog1.dismiss();//隐藏对话框
                 // Success is judged by searching the raw response text for "操作成功", not by a parsed
                 // status field, so any reply carrying that phrase fills the views.
@@ -362,6 +362,8 @@ public class QYXX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     handler.sendMessage(ms);//执行
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
         };

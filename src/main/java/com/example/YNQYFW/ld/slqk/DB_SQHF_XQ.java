@@ -860,8 +860,8 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 
     //获取诉求详情
     private void getinfo() {
-        // The loading dialog is closed only by code 1. If the request or parsing throws, no
-        // message is posted and the dialog stays up, because it cannot be cancelled.
+        // The loading dialog is closed only by code 1. If the request or parsing throws, code 1
+        // is still posted with an empty json, so the dialog closes although it is not cancelable.
         dialog1 = new LoadingDialog.Builder(this).setMessage("加载中...").setCancelable(false).create();
         dialog1.show();
         new Thread() {
@@ -889,6 +889,8 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

@@ -1136,7 +1136,7 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
     // 详情4
     private void getinfo() {
         // A new non-cancelable loading dialog is created on each load. Only message 1 dismisses
-        // it, and that message is posted only when the request and parsing succeed.
+        // it, and that message is posted on success and, with an empty json, on failure.
         dialog1 = new LoadingDialog.Builder(DB_SQHF_XQ4_new.this).setMessage("加载中...").setCancelable(false).create();
         dialog1.show();
         new Thread() {
@@ -1172,6 +1172,8 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     handler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

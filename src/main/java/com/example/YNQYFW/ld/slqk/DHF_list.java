@@ -251,6 +251,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();

@@ -410,8 +410,8 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The loading dialog is dismissed only here. If the request throws, code 1 is never
-			// sent and the dialog stays up, because it was created as not cancelable.
+			// The loading dialog is dismissed only here. If the request throws, code 1 is still
+			// sent with an empty json, so the dialog is closed even though it is not cancelable.
 			if(msg.what==1){
 				dialog1.dismiss();
 
@@ -651,6 +651,8 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					YB_SQHF_XQ.this.json = "";
+					handler.sendEmptyMessage(1);
 				}
 
 			};

@@ -759,8 +759,8 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     FWZX_Bean_N zic_bean = JSONObject.parseObject(json,
                             FWZX_Bean_N.class);
                     List<FWZX_Subbody_Bean> f1 = zic_bean.getSubbody();
-                    // addAll throws if the response has no subbody; the exception is caught and no
-                    // message is sent.
+                    // addAll throws if the response has no subbody; the exception is caught and
+                    // code 1 is sent with an empty json.
                     list.addAll(f1);
 
                     Message message = new Message();
@@ -768,6 +768,8 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    json = "";
+                    handler.sendEmptyMessage(1);
                 }
 
             }

@@ -302,8 +302,8 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 						}.getType());
 						list.add(bean1);
 					}
-					// If the post or parse throws, nothing is sent, so the loading dialog stays up
-					// and cannot be cancelled by the user.
+					// If the post or parse throws, the catch still sends message 1, so the loading
+					// dialog is dismissed.
 					Message m = new Message();
 					m.what = 1;
 					handler.sendMessage(m);
@@ -312,6 +312,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 
 			}

@@ -273,14 +273,17 @@ public class QYXX_XQ2 extends AppCompatActivity implements
 							// reaches the main thread.
 							list.add(cse);
 						}
-						// The message is sent only when the whole request and parse succeed. If
-						// anything throws, the dialog is not dismissed by this code.
+						// The message is sent when the whole request and parse succeed. If
+						// anything throws, json is cleared and the catch sends it too, so the
+						// dialog is dismissed.
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						json = "";
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}.start();

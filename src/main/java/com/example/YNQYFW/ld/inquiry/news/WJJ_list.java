@@ -185,7 +185,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
     private void getinfo() {
 
         // The loading dialog cannot be cancelled and is only dismissed by what 1. If the request
-        // or parsing throws, it stays on screen.
+        // or parsing throws, what 1 is still sent, so it closes.
         dialog1 = new LoadingDialog.Builder(this)
                 .setMessage("加载中...")
                 .setCancelable(false)
@@ -244,6 +244,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
 
                 }
 

@@ -194,14 +194,15 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                         }.getType());
                         list.add(b);
                     }
-                    // The success message is sent only when posting and parsing finish without an
-                    // exception. On failure, the catch only prints, so the loading dialog stays
-                    // open.
+                    // The success message is sent when posting and parsing finish without an
+                    // exception. On failure, the catch prints and sends code 1 too, so the loading
+                    // dialog is closed.
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);           //服务请求成功结束
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
