@@ -120,7 +120,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
                 // ordering is what makes the reply visible here. The branches match substrings of
                 // the raw reply, so the success check is tested first.
                 if (ZC.this.json.contains("\u64cd\u4f5c\u6210\u529f")) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(ZC.this, 5);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(ZC.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     dialog.setTitle("\u6ce8\u518c\u6210\u529f");
                     dialog.setMessage("\u8bf7\u4f7f\u7528\u6ce8\u518c\u4f01\u4e1a\u540d\u79f0\u6216\u6ce8\u518c\u624b\u673a\u53f7\u7801\u767b\u5f55")
                             .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
         Dialog dialog = null;
         switch (which) {
             case 1:
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
                 builder.setTitle("\u4f01\u4e1a\u5f52\u5c5e\u5730");
                 builder.setItems(R.array.qyd, new DialogInterface.OnClickListener() {
@@ -345,7 +345,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
                 // The checks run in order and stop at the first failure: company name, then name,
                 // then a password of at least 5 characters after trimming.
                 if (e2.getText().toString().trim().equals("")) {
-                    new AlertDialog.Builder(ZC.this, 5).setMessage("\u8bf7\u8f93\u5165\u4f01\u4e1a\u540d\u79f0")
+                    new AlertDialog.Builder(ZC.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("\u8bf7\u8f93\u5165\u4f01\u4e1a\u540d\u79f0")
                             .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 
@@ -355,7 +355,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
                             })
                             .show();
                 } else if (e6.getText().toString().trim().equals("")) {
-                    new AlertDialog.Builder(ZC.this, 5).setMessage("\u8bf7\u8f93\u5165\u59d3\u540d")
+                    new AlertDialog.Builder(ZC.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("\u8bf7\u8f93\u5165\u59d3\u540d")
                             .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 
@@ -365,7 +365,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
                             })
                             .show();
                 } else if (e7.getText().toString().trim().length() < 5) {
-                    new AlertDialog.Builder(ZC.this, 5).setMessage("\u5bc6\u7801\u957f\u5ea6\u81f3\u5c11\u5e94\u4e3a5\u4f4d\u6570")
+                    new AlertDialog.Builder(ZC.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("\u5bc6\u7801\u957f\u5ea6\u81f3\u5c11\u5e94\u4e3a5\u4f4d\u6570")
                             .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 
@@ -397,7 +397,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
      */
     @SuppressLint("InlinedApi")
     private void alterWarning() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u6211\u4eec\u5c06\u8981\u53d1\u9001\u5230" + phone + "\u9a8c\u8bc1");

@@ -95,8 +95,7 @@ public class Addbbs_tz extends Activity {
             @Override
             public void onClick(View v) {
                 final String[] mItems=getResources().getStringArray(R.array.hy);
-                // The second argument selects a dialog theme by number.
-                AlertDialog.Builder builder = new AlertDialog.Builder(Addbbs_tz.this,3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(Addbbs_tz.this,AlertDialog.THEME_HOLO_LIGHT);
 
                 builder.setItems(mItems,
                         new DialogInterface.OnClickListener(){

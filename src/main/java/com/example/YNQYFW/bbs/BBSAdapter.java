@@ -82,7 +82,7 @@ public class BBSAdapter extends BaseAdapter {
 
             @Override
             public boolean onLongClick(View v) {
-                AlertDialog.Builder dialog=new AlertDialog.Builder(context,5);
+                AlertDialog.Builder dialog=new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dialog.setTitle("提示");
                 dialog.setMessage("是否确定删除?");
                 dialog.setNegativeButton("取消",new DialogInterface.OnClickListener(){

@@ -85,7 +85,7 @@ public class BBSAdapter2 extends BaseAdapter {
                 // Only the user whose name equals the author (UserName) gets the delete dialog; for others
                 // the long press is used up with no effect.
                 if (listItems.get(position).getUserName().equals(name)){
-                    AlertDialog.Builder dialog=new AlertDialog.Builder(context,5);
+                    AlertDialog.Builder dialog=new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     dialog.setTitle("提示");
                     dialog.setMessage("是否确定删除?");
                     dialog.setNegativeButton("取消",new DialogInterface.OnClickListener(){

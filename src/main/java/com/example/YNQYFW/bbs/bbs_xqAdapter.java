@@ -128,8 +128,7 @@ public class bbs_xqAdapter extends BaseAdapter
                 if (listItems.get(position).getAdminname().equals(name))
                 {
 
-                    // The 5 is passed to AlertDialog.Builder as a theme resource ID.
-                    AlertDialog.Builder build = new AlertDialog.Builder(context, 5);
+                    AlertDialog.Builder build = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                     build.setTitle("提示");
                     build.setMessage("是否确定删除这条回复?");

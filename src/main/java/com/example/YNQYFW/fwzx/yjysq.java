@@ -313,8 +313,7 @@ public class yjysq extends AppCompatActivity implements AdapterView.OnItemClickL
             AlertDialog.Builder builder = null;
             switch (id) {
                 case 1:
-                    // Theme value 3 is passed as the dialog theme resource argument.
-                    builder = new AlertDialog.Builder(this, 3);// 后面这个参数设置Dialog样式
+                    builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);// 后面这个参数设置Dialog样式
                     // 设置数据：数据来源于strings.xml文件
                     builder.setItems(R.array.wtfl, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

@@ -168,8 +168,7 @@ public class yjysq4_new extends AppCompatActivity implements AdapterView.OnItemC
 		mRatingBar = (RatingBar) findViewById(R.id.mRatingBar);
 		qrsave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The second argument is a raw theme resource value passed to the dialog builder.
-				AlertDialog.Builder builder = new AlertDialog.Builder(yjysq4_new.this,5);
+				AlertDialog.Builder builder = new AlertDialog.Builder(yjysq4_new.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setMessage("是否确认解决？");
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override

@@ -440,7 +440,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 		switch (type) {
 			case DIALOG:
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(yjysq_bj_new.this,3);
+				AlertDialog.Builder builder = new AlertDialog.Builder(yjysq_bj_new.this,AlertDialog.THEME_HOLO_LIGHT);
 				builder.setItems(R.array.wtfl,
 					new DialogInterface.OnClickListener() {
 						@Override

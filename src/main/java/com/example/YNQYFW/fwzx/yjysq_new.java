@@ -155,7 +155,7 @@ public class yjysq_new extends AppCompatActivity {
 
 	/** 问题分类: picks a category and shows its example title as the hint. */
 	private void showChooseDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(yjysq_new.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(yjysq_new.this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setItems(R.array.wtfl, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

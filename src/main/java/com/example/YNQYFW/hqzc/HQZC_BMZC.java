@@ -367,7 +367,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     onRefresh();
                 } else if (tab.getText().toString().equals("区直部门")) {
                     final String[] mItems = getResources().getStringArray(R.array.qzbm);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -382,7 +382,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("市直派驻")) {
                     final String[] mItems = getResources().getStringArray(R.array.sz);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -395,7 +395,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("街道")) {
                     final String[] mItems = getResources().getStringArray(R.array.jd);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -408,7 +408,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("公司园区")) {
                     final String[] mItems = getResources().getStringArray(R.array.gsyq);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -441,7 +441,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     onRefresh();
                 } else if (tab.getText().toString().equals("区直部门")) {
                     final String[] mItems = getResources().getStringArray(R.array.qzbm);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -454,7 +454,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("市直派驻")) {
                     final String[] mItems = getResources().getStringArray(R.array.sz);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -467,7 +467,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("街道")) {
                     final String[] mItems = getResources().getStringArray(R.array.jd);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
@@ -480,7 +480,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     dialog.show();
                 } else if (tab.getText().toString().equals("公司园区")) {
                     final String[] mItems = getResources().getStringArray(R.array.gsyq);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HQZC_BMZC.this, AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {

@@ -203,9 +203,8 @@ public class MoreActivity_gr extends AppCompatActivity {
     //调用相机，图片裁剪
     private void photo() {
 
-        // The second argument is a dialog theme id passed as a number.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                this,3);
+                this,AlertDialog.THEME_HOLO_LIGHT);
         alertDialog.setTitle("选择");
         String[] items = { "拍照", "从相册中选择" };
         alertDialog.setItems(items, new DialogInterface.OnClickListener() {

@@ -242,7 +242,7 @@ Bitmap bitmap;
      * 选择图片
      */
     private void photo() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("选择");
         final String[] cities = {"拍照", "从相册中选择"};
         builder.setItems(cities, new DialogInterface.OnClickListener() {

@@ -391,9 +391,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             @Override
             public void onClick(View view) {
                 final String mItems[] =getResources().getStringArray(R.array.hy);
-                // The theme argument 3 picks a platform dialog theme for this single-choice list
-                // of R.array.hy entries.
-                AlertDialog.Builder builder = new AlertDialog.Builder(QYXX_BJ4.this,3);//跳出AlertDialog
+                AlertDialog.Builder builder = new AlertDialog.Builder(QYXX_BJ4.this,AlertDialog.THEME_HOLO_LIGHT);//跳出AlertDialog
                 builder.setItems(mItems, new DialogInterface.OnClickListener() {//数组作为参数
                     public void onClick(DialogInterface dialog, int which) {//监听函数，which代表哪一个
                         e2.setText(mItems[which]);

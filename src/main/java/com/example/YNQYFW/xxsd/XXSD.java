@@ -206,7 +206,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("区直部门")) {
 
                     String[] mItems1 = getResources().getStringArray(R.array.qzbm);
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder1.setItems(mItems1, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -221,7 +221,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("市直派驻")) {
 
                     String[] mItems2 = getResources().getStringArray(R.array.sz);
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder2.setItems(mItems2, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -235,7 +235,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("街道")) {
 
                     String[] mItems3 = getResources().getStringArray(R.array.jd);
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder3.setItems(mItems3, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -249,7 +249,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("公司园区")) {
 
                     String[] mItems4 = getResources().getStringArray(R.array.gsyq);
-                    AlertDialog.Builder builder4 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder4 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder4.setItems(mItems4, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -283,7 +283,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("区直部门")) {
 
                     String[] mItems1 = getResources().getStringArray(R.array.qzbm);
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder1.setItems(mItems1, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -297,7 +297,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("市直派驻")) {
 
                     String[] mItems2 = getResources().getStringArray(R.array.sz);
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder2.setItems(mItems2, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -311,7 +311,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("街道")) {
 
                     String[] mItems3 = getResources().getStringArray(R.array.jd);
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder3.setItems(mItems3, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
@@ -325,7 +325,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 } else if (tabText.getText().toString().equals("公司园区")) {
 
                     String[] mItems4 = getResources().getStringArray(R.array.gsyq);
-                    AlertDialog.Builder builder4 = new AlertDialog.Builder(XXSD.this, 3);
+                    AlertDialog.Builder builder4 = new AlertDialog.Builder(XXSD.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder4.setItems(mItems4, new DialogInterface.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override

@@ -256,7 +256,7 @@ public class QDList extends Activity
 				if (iswebbing == false) {
 					iswebbing = true;
 					final EditText inputServer = new EditText(QDList.this);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 5);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 					builder.setTitle("请输入服务专员姓名")
 							.setView(inputServer).setNegativeButton("取消",
 									new DialogInterface.OnClickListener() {
@@ -336,7 +336,7 @@ public class QDList extends Activity
 
 				} else if (tab.getText().toString().equals("区直部门")) {
 					final String[] mItems = getResources().getStringArray(R.array.qzbm);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -348,7 +348,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("市直派驻")) {
 					final String[] mItems = getResources().getStringArray(R.array.sz);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -360,7 +360,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("街道")) {
 					final String[] mItems = getResources().getStringArray(R.array.jd);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -372,7 +372,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("公司园区")) {
 					final String[] mItems = getResources().getStringArray(R.array.gsyq);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -403,7 +403,7 @@ public class QDList extends Activity
 
 				} else if (tab.getText().toString().equals("区直部门")) {
 					final String[] mItems = getResources().getStringArray(R.array.qzbm);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -415,7 +415,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("市直派驻")) {
 					final String[] mItems = getResources().getStringArray(R.array.sz);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -427,7 +427,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("街道")) {
 					final String[] mItems = getResources().getStringArray(R.array.jd);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -439,7 +439,7 @@ public class QDList extends Activity
 					builder.create().show();
 				} else if (tab.getText().toString().equals("公司园区")) {
 					final String[] mItems = getResources().getStringArray(R.array.gsyq);
-					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, 3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(QDList.this, AlertDialog.THEME_HOLO_LIGHT);
 					builder.setItems(mItems, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							bmmc = mItems[item];
@@ -1132,7 +1132,7 @@ public class QDList extends Activity
 					// Deletion is offered only when the record's person name equals the logged-in
 					// name from preferences. Returning true consumes the long press.
 					if (listItems.get(position).getQDXX_RYMC().equals(name)) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+						AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 						builder.setTitle("提示");
 						builder.setMessage("是否确定删除这条打卡记录?");
 						builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -195,8 +195,7 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                 final EditText inputServer = new EditText(QDList2.this);
 
 
-                // The 5 is passed to the builder as the dialog theme resource.
-                AlertDialog.Builder builder = new AlertDialog.Builder(QDList2.this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QDList2.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("请输入专职招商人员姓名").setView(inputServer)
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override

@@ -296,7 +296,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 } else {
                     iswebbing = true;
                     final EditText inputServer = new EditText(QY_QDList.this);
-                    AlertDialog.Builder inputDialog = new AlertDialog.Builder(QY_QDList.this, 5).setTitle("请输入服务专员姓名").setView(inputServer)
+                    AlertDialog.Builder inputDialog = new AlertDialog.Builder(QY_QDList.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请输入服务专员姓名").setView(inputServer)
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -372,7 +372,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     onRefresh();
                 } else if (tab.getText().toString().equals("区直部门")) {
                     final String[] mItems = getResources().getStringArray(R.array.qzbm);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         @Override
@@ -384,7 +384,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     builder.create().show();
                 } else if (tab.getText().toString().equals("市直派驻")) {
                     final String[] mItems = getResources().getStringArray(R.array.sz);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         @Override
@@ -396,7 +396,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     builder.create().show();
                 } else if (tab.getText().toString().equals("街道")) {
                     final String[] mItems = getResources().getStringArray(R.array.jd);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,AlertDialog.THEME_HOLO_LIGHT);
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -407,7 +407,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     builder.create().show();
                 } else if (tab.getText().toString().equals("公司园区")) {
                     final String[] mItems = getResources().getStringArray(R.array.gsyq);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QY_QDList.this,AlertDialog.THEME_HOLO_LIGHT);
 
                     builder.setItems(mItems, new DialogInterface.OnClickListener() {
                         @Override
@@ -1128,7 +1128,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
             mView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context, 5)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setTitle("提示")
                             .setMessage("是否确定删除这条打卡记录?")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -676,7 +676,7 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
             @Override
             public void onClick(View arg0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                        DB_SQHF_XQ4_new.this, 5);
+                        DB_SQHF_XQ4_new.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setMessage("是否确认解决？");
                 builder.setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
@@ -1188,7 +1188,7 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
             // the new name.
             DB_SQHF_XQ4_new.instance.setBm(data.getStringExtra("bmname"));
             DB_SQHF_XQ4_new.instance.setBmid(data.getStringExtra("uid"));
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(DB_SQHF_XQ4_new.this, 5);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(DB_SQHF_XQ4_new.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder2.setMessage("确认转到" + bm + "吗？");
             builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

@@ -788,7 +788,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
             instance.setBmid(data.getStringExtra("uid"));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(
-                    YB_SQHF_XQ4_new.this, 5);
+                    YB_SQHF_XQ4_new.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setMessage("确认转到" + bm + "吗？");
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 

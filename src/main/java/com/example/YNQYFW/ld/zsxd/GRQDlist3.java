@@ -226,7 +226,7 @@ public class GRQDlist3 extends Activity  implements  AdapterView.OnItemClickList
 					if (!iswebbing) {
 						iswebbing = true;
 						final EditText inputServer = new EditText(GRQDlist3.this);
-						AlertDialog.Builder builder = new AlertDialog.Builder(GRQDlist3.this, 5).setTitle("\u8bf7\u8f93\u5165\u670d\u52a1\u4e13\u5458\u59d3\u540d").setView(inputServer)
+						AlertDialog.Builder builder = new AlertDialog.Builder(GRQDlist3.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("\u8bf7\u8f93\u5165\u670d\u52a1\u4e13\u5458\u59d3\u540d").setView(inputServer)
 								.setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
