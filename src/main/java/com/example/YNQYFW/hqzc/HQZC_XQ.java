@@ -324,14 +324,14 @@ public class HQZC_XQ extends AppCompatActivity implements
 					JsonArray jsonArray = json2.contains("\"body\":null") ? new JsonArray()
 							: new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
 					Gson gson = new Gson();
-					for (JsonElement user : jsonArray) {
-						SC_Bean staff = new SC_Bean();
-						staff = gson.fromJson(user, new TypeToken<SC_Bean>() {
+					for (JsonElement element : jsonArray) {
+						SC_Bean saved = new SC_Bean();
+						saved = gson.fromJson(element, new TypeToken<SC_Bean>() {
 						}.getType());
 						// Writes through the static instance rather than this activity; with
 						// several entries in body, the last pscid wins. The cancel request later
 						// sends this value, which stays null if no entry was returned.
-						HQZC_XQ.instance.setPscid(staff.getPscid());
+						HQZC_XQ.instance.setPscid(saved.getPscid());
 					}
 					Message message = new Message();
 					message.what = 2;

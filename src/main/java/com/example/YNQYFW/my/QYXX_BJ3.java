@@ -423,9 +423,9 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     // Each element of "body" becomes one bean appended to list2. If "body" is
                     // missing or the response is not JSON, the exception is caught and message 4
                     // is still sent, so dialog3 closes.
-                    for (JsonElement user : array) {
+                    for (JsonElement element : array) {
                         HQZC_JD_Bean bean = new HQZC_JD_Bean();
-                        bean = gson.fromJson(user,
+                        bean = gson.fromJson(element,
                                 new TypeToken<HQZC_JD_Bean>() {
                                 }.getType());
                         list2.add(bean);

@@ -286,18 +286,18 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
 					JsonParser parser = new JsonParser();
 					JsonObject res = parser.parse(json2).getAsJsonObject();
 					// A null body (not saved) gives no pscid, and message 2 shows the not-saved state.
-					JsonArray pmongroupissue2 = res.get("body").isJsonArray() ? res.getAsJsonArray("body") : new JsonArray();
+					JsonArray savedArray = res.get("body").isJsonArray() ? res.getAsJsonArray("body") : new JsonArray();
 
 					Gson gson = new Gson();
-					for (JsonElement issueelement : pmongroupissue2) {
-						SC_Bean Issue = new SC_Bean();
+					for (JsonElement element : savedArray) {
+						SC_Bean saved = new SC_Bean();
 
-						Issue = gson.fromJson(issueelement,
+						saved = gson.fromJson(element,
 								new TypeToken<SC_Bean>() {
 								}.getType());											
 						// Only the last element's pscid is kept; with an empty array pscid keeps
 						// its earlier value.
-						instance.setPscid(Issue.getPscid());	 
+						instance.setPscid(saved.getPscid());	 
 					}
 					
 

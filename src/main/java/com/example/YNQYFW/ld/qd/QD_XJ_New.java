@@ -1307,11 +1307,11 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                         record = qyxx_bean.getTotalCount();
                         JsonParser parser = new JsonParser();
                         JsonObject object = parser.parse(json_n).getAsJsonObject();
-                        JsonArray countriesOfAsia = object.getAsJsonArray("body");
+                        JsonArray jsonArray = object.getAsJsonArray("body");
                         Gson gson = new Gson();
-                        for (JsonElement country : countriesOfAsia) {
+                        for (JsonElement element : jsonArray) {
                             QD_QYlist qd_qYlist = new QD_QYlist();
-                            qd_qYlist = gson.fromJson(country,
+                            qd_qYlist = gson.fromJson(element,
                                     new TypeToken<QD_QYlist>() {
                                     }.getType());
                             listItems.add(qd_qYlist);

@@ -518,7 +518,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             }
                             for (int i = 0; i < jsonOBJs.length(); i++) {
 
-                                QDModel because = new QDModel();
+                                QDModel model = new QDModel();
                                 JSONObject like = (JSONObject) jsonOBJs.opt(i);
                                 // likelist comes back as a string holding a bare JSON array. It is
                                 // wrapped into an object so JSONTokener returns a JSONObject. For
@@ -543,23 +543,23 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                 JSONObject jsonOBJcomment = (JSONObject) new JSONTokener(commentJson).nextValue();
                                 JSONArray jsonOBJscomment = jsonOBJcomment.getJSONArray("commentlist");
 
-                                because.setQDXX_ID(like.getString("QDXX_ID"));
-                                because.setQDXX_RYID(like.getString("QDXX_RYID"));
-                                because.setQDXX_RYMC(like.getString("QDXX_RYMC"));
-                                because.setQDXX_BMMC(like.getString("QDXX_BMMC"));
-                                because.setQDXX_SX(like.getString("QDXX_SX"));
-                                because.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
-                                because.setQDXX_JD(like.getString("QDXX_JD"));
-                                because.setQDXX_WD(like.getString("QDXX_WD"));
-                                because.setQDXX_DZ(like.getString("QDXX_DZ"));
-                                because.setQDXX_Image(like.getString("QDXX_Image"));
-                                because.setQDXX_JL(like.getString("QDXX_JL"));
-                                because.setQDXX_JG(like.getString("QDXX_JG"));
-                                because.setQDXX_BZ(like.getString("QDXX_BZ"));
-                                because.setQDXX_XMID(like.getString("QDXX_XMID"));
-                                because.setQDXX_XMMC(like.getString("QDXX_XMMC"));
-                                because.setQDXX_XMKH(like.getString("QDXX_XMKH"));
-                                because.setHeadImage(like.getString("HeadImage"));
+                                model.setQDXX_ID(like.getString("QDXX_ID"));
+                                model.setQDXX_RYID(like.getString("QDXX_RYID"));
+                                model.setQDXX_RYMC(like.getString("QDXX_RYMC"));
+                                model.setQDXX_BMMC(like.getString("QDXX_BMMC"));
+                                model.setQDXX_SX(like.getString("QDXX_SX"));
+                                model.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
+                                model.setQDXX_JD(like.getString("QDXX_JD"));
+                                model.setQDXX_WD(like.getString("QDXX_WD"));
+                                model.setQDXX_DZ(like.getString("QDXX_DZ"));
+                                model.setQDXX_Image(like.getString("QDXX_Image"));
+                                model.setQDXX_JL(like.getString("QDXX_JL"));
+                                model.setQDXX_JG(like.getString("QDXX_JG"));
+                                model.setQDXX_BZ(like.getString("QDXX_BZ"));
+                                model.setQDXX_XMID(like.getString("QDXX_XMID"));
+                                model.setQDXX_XMMC(like.getString("QDXX_XMMC"));
+                                model.setQDXX_XMKH(like.getString("QDXX_XMKH"));
+                                model.setHeadImage(like.getString("HeadImage"));
 
                                 // Liker names are joined with commas. For example, names a and b
                                 // give "a,b". An empty list gives "".
@@ -574,8 +574,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
 
                                     namelike += like2.getString("name");
                                 }
-                                because.setNamelike(namelike);
-                                Log.d("点赞人", because.getNamelike());
+                                model.setNamelike(namelike);
+                                Log.d("点赞人", model.getNamelike());
 
                                 // The four comment fields are joined in the same order, one entry
                                 // per comment. So the n-th item in each string belongs to the same
@@ -608,13 +608,13 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                     }
                                     create_usercommen += comment2.getString("create_user");
                                 }
-                                because.setNamecommen(namecommen);
-                                because.setReply_idcommen(reply_idcommen);
-                                because.setContentcommen(contentcommen);
-                                because.setCreate_usercommen(create_usercommen);
-                                Log.d("评论人", because.getNamecommen() + "评论内容" + because.getContentcommen());
+                                model.setNamecommen(namecommen);
+                                model.setReply_idcommen(reply_idcommen);
+                                model.setContentcommen(contentcommen);
+                                model.setCreate_usercommen(create_usercommen);
+                                Log.d("评论人", model.getNamecommen() + "评论内容" + model.getContentcommen());
 
-                                list.add(because);
+                                list.add(model);
 
                             }
                             Message msg = new Message();
@@ -679,7 +679,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
 
                         for (int i = 0; i < jsonOBJs.length(); i++) {
 
-                            QDModel because = new QDModel();
+                            QDModel model = new QDModel();
                             JSONObject like = (JSONObject) jsonOBJs.opt(i);
                             likeJson = like.getString("likelist");
                             likeJson = "{\"likelist\":" + likeJson;
@@ -698,23 +698,23 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             JSONObject jsonOBJcomment = (JSONObject) new JSONTokener(commentJson).nextValue();
                             JSONArray jsonOBJscomment = jsonOBJcomment.getJSONArray("commentlist");
 
-                            because.setQDXX_ID(like.getString("QDXX_ID"));
-                            because.setQDXX_RYID(like.getString("QDXX_RYID"));
-                            because.setQDXX_RYMC(like.getString("QDXX_RYMC"));
-                            because.setQDXX_BMMC(like.getString("QDXX_BMMC"));
-                            because.setQDXX_SX(like.getString("QDXX_SX"));
-                            because.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
-                            because.setQDXX_JD(like.getString("QDXX_JD"));
-                            because.setQDXX_WD(like.getString("QDXX_WD"));
-                            because.setQDXX_DZ(like.getString("QDXX_DZ"));
-                            because.setQDXX_Image(like.getString("QDXX_Image"));
-                            because.setQDXX_JL(like.getString("QDXX_JL"));
-                            because.setQDXX_JG(like.getString("QDXX_JG"));
-                            because.setQDXX_BZ(like.getString("QDXX_BZ"));
-                            because.setQDXX_XMID(like.getString("QDXX_XMID"));
-                            because.setQDXX_XMMC(like.getString("QDXX_XMMC"));
-                            because.setQDXX_XMKH(like.getString("QDXX_XMKH"));
-                            because.setHeadImage(like.getString("HeadImage"));
+                            model.setQDXX_ID(like.getString("QDXX_ID"));
+                            model.setQDXX_RYID(like.getString("QDXX_RYID"));
+                            model.setQDXX_RYMC(like.getString("QDXX_RYMC"));
+                            model.setQDXX_BMMC(like.getString("QDXX_BMMC"));
+                            model.setQDXX_SX(like.getString("QDXX_SX"));
+                            model.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
+                            model.setQDXX_JD(like.getString("QDXX_JD"));
+                            model.setQDXX_WD(like.getString("QDXX_WD"));
+                            model.setQDXX_DZ(like.getString("QDXX_DZ"));
+                            model.setQDXX_Image(like.getString("QDXX_Image"));
+                            model.setQDXX_JL(like.getString("QDXX_JL"));
+                            model.setQDXX_JG(like.getString("QDXX_JG"));
+                            model.setQDXX_BZ(like.getString("QDXX_BZ"));
+                            model.setQDXX_XMID(like.getString("QDXX_XMID"));
+                            model.setQDXX_XMMC(like.getString("QDXX_XMMC"));
+                            model.setQDXX_XMKH(like.getString("QDXX_XMKH"));
+                            model.setHeadImage(like.getString("HeadImage"));
 
                             String namelike = "";
                             for (int j = 0; j < jsonOBJslike.length(); j++) {
@@ -727,8 +727,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
 
                                 namelike += like2.getString("name");
                             }
-                            because.setNamelike(namelike);
-                            Log.d("点赞人", because.getNamelike());
+                            model.setNamelike(namelike);
+                            Log.d("点赞人", model.getNamelike());
 
                             String create_usercommen = "";
                             String contentcommen = "";
@@ -757,13 +757,13 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                 }
                                 create_usercommen += comment2.getString("create_user");
                             }
-                            because.setNamecommen(namecommen);
-                            because.setReply_idcommen(reply_idcommen);
-                            because.setContentcommen(contentcommen);
-                            because.setCreate_usercommen(create_usercommen);
-                            Log.d("评论人", because.getNamecommen() + "评论内容" + because.getContentcommen());
+                            model.setNamecommen(namecommen);
+                            model.setReply_idcommen(reply_idcommen);
+                            model.setContentcommen(contentcommen);
+                            model.setCreate_usercommen(create_usercommen);
+                            Log.d("评论人", model.getNamecommen() + "评论内容" + model.getContentcommen());
 
-                            list.add(because);
+                            list.add(model);
                         }
                         Message msg = new Message();
                         msg.what = 2;
@@ -819,7 +819,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                             System.out.println("ssssccc" + recordPage.getCount());
                             for (int i = 0; i < jsonOBJs.length(); i++) {
 
-                                QDModel because = new QDModel();
+                                QDModel model = new QDModel();
                                 JSONObject like = (JSONObject) jsonOBJs.opt(i);
                                 likeJson = like.getString("likelist");
                                 likeJson = "{\"likelist\":" + likeJson;
@@ -838,23 +838,23 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                 JSONObject jsonOBJcomment = (JSONObject) new JSONTokener(commentJson).nextValue();
                                 JSONArray jsonOBJscomment = jsonOBJcomment.getJSONArray("commentlist");
 
-                                because.setQDXX_ID(like.getString("QDXX_ID"));
-                                because.setQDXX_RYID(like.getString("QDXX_RYID"));
-                                because.setQDXX_RYMC(like.getString("QDXX_RYMC"));
-                                because.setQDXX_BMMC(like.getString("QDXX_BMMC"));
-                                because.setQDXX_SX(like.getString("QDXX_SX"));
-                                because.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
-                                because.setQDXX_JD(like.getString("QDXX_JD"));
-                                because.setQDXX_WD(like.getString("QDXX_WD"));
-                                because.setQDXX_DZ(like.getString("QDXX_DZ"));
-                                because.setQDXX_Image(like.getString("QDXX_Image"));
-                                because.setQDXX_JL(like.getString("QDXX_JL"));
-                                because.setQDXX_JG(like.getString("QDXX_JG"));
-                                because.setQDXX_BZ(like.getString("QDXX_BZ"));
-                                because.setQDXX_XMID(like.getString("QDXX_XMID"));
-                                because.setQDXX_XMMC(like.getString("QDXX_XMMC"));
-                                because.setQDXX_XMKH(like.getString("QDXX_XMKH"));
-                                because.setHeadImage(like.getString("HeadImage"));
+                                model.setQDXX_ID(like.getString("QDXX_ID"));
+                                model.setQDXX_RYID(like.getString("QDXX_RYID"));
+                                model.setQDXX_RYMC(like.getString("QDXX_RYMC"));
+                                model.setQDXX_BMMC(like.getString("QDXX_BMMC"));
+                                model.setQDXX_SX(like.getString("QDXX_SX"));
+                                model.setQDXX_QDSJ(like.getString("QDXX_QDSJ"));
+                                model.setQDXX_JD(like.getString("QDXX_JD"));
+                                model.setQDXX_WD(like.getString("QDXX_WD"));
+                                model.setQDXX_DZ(like.getString("QDXX_DZ"));
+                                model.setQDXX_Image(like.getString("QDXX_Image"));
+                                model.setQDXX_JL(like.getString("QDXX_JL"));
+                                model.setQDXX_JG(like.getString("QDXX_JG"));
+                                model.setQDXX_BZ(like.getString("QDXX_BZ"));
+                                model.setQDXX_XMID(like.getString("QDXX_XMID"));
+                                model.setQDXX_XMMC(like.getString("QDXX_XMMC"));
+                                model.setQDXX_XMKH(like.getString("QDXX_XMKH"));
+                                model.setHeadImage(like.getString("HeadImage"));
 
                                 String namelike = "";
                                 for (int j = 0; j < jsonOBJslike.length(); j++) {
@@ -867,8 +867,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
 
                                     namelike += like2.getString("name");
                                 }
-                                because.setNamelike(namelike);
-                                Log.d("点赞人", because.getNamelike());
+                                model.setNamelike(namelike);
+                                Log.d("点赞人", model.getNamelike());
 
                                 String create_usercommen = "";
                                 String contentcommen = "";
@@ -897,12 +897,12 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                                     }
                                     create_usercommen += comment2.getString("create_user");
                                 }
-                                because.setNamecommen(namecommen);
-                                because.setReply_idcommen(reply_idcommen);
-                                because.setContentcommen(contentcommen);
-                                because.setCreate_usercommen(create_usercommen);
-                                Log.d("评论人", because.getNamecommen() + "评论内容" + because.getContentcommen());
-                                list.add(because);
+                                model.setNamecommen(namecommen);
+                                model.setReply_idcommen(reply_idcommen);
+                                model.setContentcommen(contentcommen);
+                                model.setCreate_usercommen(create_usercommen);
+                                Log.d("评论人", model.getNamecommen() + "评论内容" + model.getContentcommen());
+                                list.add(model);
 
                             }
                             Message msg = new Message();
