@@ -83,7 +83,7 @@ public class ProfileTest extends AppTest {
 		return out.toByteArray();
 	}
 
-	/** Job 1: 我的 shows the user and the avatar, opens 政策收藏; 退出登录 goes back to Login and closes home. */
+	/** 我的 shows the user and the avatar, opens 政策收藏; 退出登录 goes back to Login and closes home. */
 	@Test
 	public void myPageShowsUserAndAvatarAndLogsOut() throws Exception {
 		backend.store().putFile("tx1.png", png());
@@ -104,7 +104,7 @@ public class ProfileTest extends AppTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** Job 6 and the government side: 二维码分享 opens ChangePassword3; no company entries. */
+	/** The government side: 二维码分享 opens ChangePassword3; no company entries. */
 	@Test
 	public void governmentUserSharesQrCodeAndHasNoCompanyEntries() {
 		MoreActivity my = openMy(loginGov(QZBM));
@@ -116,7 +116,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("二维码分享", text(qr, R.id.title));
 	}
 
-	/** Job 2: the profile is read from the backend; job title and phone are changed and shown next time. */
+	/** the profile is read from the backend; job title and phone are changed and shown next time. */
 	@Test
 	public void profileShowsBackendValuesAndEditsJobTitleAndPhone() {
 		MoreActivity my = openMy(loginGov(QZBM));
@@ -144,7 +144,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("13911112222", text(again, R.id.text5));
 	}
 
-	/** Job 3: album pick, crop, upload through ZLQMUpload; utx points at the stored file and 我的 shows it. */
+	/** album pick, crop, upload through ZLQMUpload; utx points at the stored file and 我的 shows it. */
 	@Test
 	public void avatarIsUploadedAndShown() {
 		MoreActivity my = openMy(loginEnterprise());
@@ -179,7 +179,7 @@ public class ProfileTest extends AppTest {
 
 	private static final String WZ = "25.04,102.71";
 
-	/** Job 4: 企业信息 shows the company; 编辑 saves changed fields, a map location and a founding date. */
+	/** 企业信息 shows the company; 编辑 saves changed fields, a map location and a founding date. */
 	@Test
 	public void companyInfoIsEditedWithLocationAndDate() {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -244,7 +244,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(date, text(again, R.id.clsj));
 	}
 
-	/** Job 5: a photo picked in the album is uploaded and shown; a long-press removes one. */
+	/** a photo picked in the album is uploaded and shown; a long-press removes one. */
 	@Test
 	public void companyPhotoIsAddedAndRemoved() throws Exception {
 		backend.store().putFile("p1.png", png());
