@@ -483,8 +483,7 @@ public class ZC extends AppCompatActivity implements View.OnClickListener {
                     JsonArray jsonArr = jsonObj.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement obj : jsonArr) {
-                        HQZC_JD_Bean bean = new HQZC_JD_Bean();
-                        bean = gson.fromJson(obj,
+                        HQZC_JD_Bean bean = gson.fromJson(obj,
                                 new TypeToken<HQZC_JD_Bean>() {
                                 }.getType());
                         // list2 is filled on this worker thread. It is read on the UI thread only

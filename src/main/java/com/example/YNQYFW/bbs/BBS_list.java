@@ -160,8 +160,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                             .getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement user : asJsonArray) {
-                        BBS_Bean json = new BBS_Bean();
-                        json = gson.fromJson(user,
+                        BBS_Bean json = gson.fromJson(user,
                                 new TypeToken<BBS_Bean>() {
                                 }.getType());
                         list.add(json);
@@ -210,8 +209,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                             .getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement user : asJsonArray) {
-                        BBS_Bean json = new BBS_Bean();
-                        json = gson.fromJson(user,
+                        BBS_Bean json = gson.fromJson(user,
                                 new TypeToken<BBS_Bean>() {
                                 }.getType());
                         list1.add(json);
@@ -255,8 +253,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                                 .getAsJsonObject().getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement user : asJsonArray) {
-                            BBS_Bean json = new BBS_Bean();
-                            json = gson.fromJson(user,
+                            BBS_Bean json = gson.fromJson(user,
                                     new TypeToken<BBS_Bean>() {
                                     }.getType());
                             more.add(json);

@@ -170,8 +170,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     Gson gson = new Gson();
                     for (JsonElement json1 : jsons0) {
 
-                        BLSX_Bean blsx = new BLSX_Bean();
-                        blsx = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
+                        BLSX_Bean blsx = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
                         }.getType());
                         list.add(blsx);
                     }
@@ -235,8 +234,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     Gson gson = new Gson();
                     for (JsonElement json1 : jsons0) {
 
-                        BLSX_Bean blsx = new BLSX_Bean();
-                        blsx = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
+                        BLSX_Bean blsx = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
                         }.getType());
                         list.add(blsx);
                     }
@@ -286,8 +284,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     Gson gson = new Gson();
                     for (JsonElement json1 : jsons0) {
 
-                        BLSX_Bean cata = new BLSX_Bean();
-                        cata = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
+                        BLSX_Bean cata = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
                         }.getType());
                         // Adds to the list the adapter is showing, from a background thread,
                         // before notifyDataSetChanged runs on the main thread.

@@ -195,8 +195,7 @@ public class BLSX3 extends AppCompatActivity implements
 					// 遍历per1数组
 					for (JsonElement user1 : per1) {
 						// 使用GSON反序列化方式将JSON对象转换为一个BLSX_Bean对象
-						BLSX_Bean dzgg_t = new BLSX_Bean();
-						dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
+						BLSX_Bean dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
 						// 把解析得到的对象存入成员list
 
 						list.add(dzgg_t);
@@ -262,8 +261,7 @@ public class BLSX3 extends AppCompatActivity implements
 					// 遍历per1数组
 					for (JsonElement user1 : per1) {
 						// 使用GSON反序列化方式将JSON对象转换为一个BLSX_Bean对象
-						BLSX_Bean dzgg_t = new BLSX_Bean();
-						dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
+						BLSX_Bean dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
 						list.add(dzgg_t);
 
 					}
@@ -314,8 +312,7 @@ public class BLSX3 extends AppCompatActivity implements
 					// 遍历per1数组
 					for (JsonElement user1 : per1) {
 						// 使用GSON反序列化方式将JSON对象转换为一个BLSX_Bean对象
-						BLSX_Bean dzgg_t = new BLSX_Bean();
-						dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
+						BLSX_Bean dzgg_t = gson.fromJson(user1,new TypeToken<BLSX_Bean>() {}.getType());
 						list.add(dzgg_t);
 
 					}

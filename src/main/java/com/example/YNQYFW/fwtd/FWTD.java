@@ -146,10 +146,9 @@ public class FWTD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     JsonArray o2 = o1.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement element : o2) {
-                        FWTD_Bean facedata1 = new FWTD_Bean();
                         // Each array element maps onto FWTD_Bean by field name; keys without a
                         // matching field are dropped.
-                        facedata1 = gson.fromJson(element, new TypeToken<FWTD_Bean>() {
+                        FWTD_Bean facedata1 = gson.fromJson(element, new TypeToken<FWTD_Bean>() {
                         }.getType());
                         // The list is filled on this worker thread and only handed to the adapter
                         // after the message reaches the UI thread, so the adapter never sees it

@@ -185,8 +185,7 @@ public class FWTD_New extends AppCompatActivity {
                     Gson gson = new Gson();
                     TypeToken<FWTD_Bean> token = new TypeToken<FWTD_Bean>() {};
                     for (JsonElement data : datas) {
-                        FWTD_Bean json = new FWTD_Bean();
-                        json = gson.fromJson(data, token.getType());
+                        FWTD_Bean json = gson.fromJson(data, token.getType());
                         // list is filled on the worker thread and is read on the main thread only
                         // after message 1.
                         list.add(json);

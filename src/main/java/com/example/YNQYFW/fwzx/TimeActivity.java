@@ -134,10 +134,8 @@ public class TimeActivity extends AppCompatActivity {
                     Gson gson = new Gson();
 
                     for (JsonElement item : jsonarray) {
-                        FWZX2_Bean bean = new FWZX2_Bean();
-                        // Each array element is mapped to a bean by field name. The bean created
-                        // just above is replaced by the parsed one.
-                        bean = gson.fromJson(item, new TypeToken<FWZX2_Bean>() {
+                        // Each array element is mapped to a bean by field name.
+                        FWZX2_Bean bean = gson.fromJson(item, new TypeToken<FWZX2_Bean>() {
                         }.getType());
                         list.add(bean);
                     }

@@ -230,8 +230,7 @@ public class yjysq extends AppCompatActivity implements AdapterView.OnItemClickL
                         JsonArray result = objet.getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement jons : result) {
-                            FWZX_Bean content = new FWZX_Bean();
-                            content = gson.fromJson(jons,new TypeToken<FWZX_Bean>(){}.getType());
+                            FWZX_Bean content = gson.fromJson(jons,new TypeToken<FWZX_Bean>(){}.getType());
                             // list is filled on the worker thread and only handed to the adapter
                             // after the message, so the UI never sees it half filled.
                             list.add(content);

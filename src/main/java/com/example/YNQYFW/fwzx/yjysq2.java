@@ -237,8 +237,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                     JsonArray jsonArray = jsonObject.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement temp2 : jsonArray) {
-                        FWZX_Bean bItem = new FWZX_Bean();
-                        bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         // The first load appends straight into the shared list on the worker
                         // thread. Message 1 then hands that list to the adapter.
@@ -305,8 +304,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                     JsonArray jsonArray = jsonObject.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement temp2 : jsonArray) {
-                        FWZX_Bean bItem = new FWZX_Bean();
-                        bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list2.add(bItem);
                     }
@@ -356,8 +354,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                         JsonArray jsonArray = jsonObject.getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement temp2 : jsonArray) {
-                            FWZX_Bean bItem = new FWZX_Bean();
-                            bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
+                            FWZX_Bean bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
                             }.getType());
                             // Load-more rows are appended to the list the adapter already shows.
                             // Message 3 only redraws and stops the footer.

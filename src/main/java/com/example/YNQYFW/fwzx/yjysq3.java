@@ -131,8 +131,7 @@ public class yjysq3 extends AppCompatActivity implements AdapterView.OnItemClick
                             save.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    FWZX_Body_Bean fgdz = new FWZX_Body_Bean();
-                                    fgdz = lists.get(0);
+                                    FWZX_Body_Bean fgdz = lists.get(0);
                                     Intent intent = new Intent();
                                     intent.setClass(yjysq3.this, FWZX_PJ.class);
                                     Bundle bundle = new Bundle();
@@ -146,8 +145,7 @@ public class yjysq3 extends AppCompatActivity implements AdapterView.OnItemClick
                             save.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    FWZX_Body_Bean fgdz = new FWZX_Body_Bean();
-                                    fgdz = lists.get(0);
+                                    FWZX_Body_Bean fgdz = lists.get(0);
                                     Intent intent = new Intent();
                                     intent.setClass(yjysq3.this, FWZX_CKPJ.class);
                                     Bundle bundle = new Bundle();

@@ -231,10 +231,9 @@ public class yjysq3_fuck extends AppCompatActivity implements AdapterView.OnItem
                     JsonArray datas = object.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement jsonelement : datas) {
-                        FWZX2_Bean load = new FWZX2_Bean();
                         // The TypeToken has no type parameter, so this parses just as
                         // FWZX2_Bean.class would.
-                        load = gson.fromJson(jsonelement, new TypeToken<FWZX2_Bean>() {
+                        FWZX2_Bean load = gson.fromJson(jsonelement, new TypeToken<FWZX2_Bean>() {
                         }.getType());
                         list.add(load);
                     }

@@ -264,8 +264,7 @@ public class yjysq_bj extends AppCompatActivity implements AdapterView.OnItemCli
                     // Each element of "body" becomes one FWZX_Bean appended to list. The list is
                     // never cleared, and getinfo runs once from onCreate.
                     for (JsonElement j : jr) {
-                        FWZX_Bean a1 = new FWZX_Bean();
-                        a1 = gson.fromJson(j, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean a1 = gson.fromJson(j, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(a1);
                     }

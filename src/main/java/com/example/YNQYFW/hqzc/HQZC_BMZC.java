@@ -547,8 +547,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     JsonArray datasArray = page1.getAsJsonArray("rows");
                     Gson gson = new Gson();
                     for (JsonElement obj : datasArray) {
-                        HQZC_Bean coinInfo1 = new HQZC_Bean();
-                        coinInfo1 = gson.fromJson(obj, new TypeToken<HQZC_Bean>() {
+                        HQZC_Bean coinInfo1 = gson.fromJson(obj, new TypeToken<HQZC_Bean>() {
                         }.getType());
                         // The worker thread fills the shared list here. The main thread reads it
                         // only after message 1 is posted.
@@ -609,8 +608,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     JsonArray datasArray = page1.getAsJsonArray("rows");
                     Gson gson = new Gson();
                     for (JsonElement obj : datasArray) {
-                        HQZC_Bean coinInfo1 = new HQZC_Bean();
-                        coinInfo1 = gson.fromJson(obj,  new TypeToken<HQZC_Bean>() {
+                        HQZC_Bean coinInfo1 = gson.fromJson(obj,  new TypeToken<HQZC_Bean>() {
                         }.getType());
                         list1.add(coinInfo1);
                     }
@@ -667,8 +665,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     JsonArray datasArray = page1.getAsJsonArray("rows");
                     Gson gson = new Gson();
                     for (JsonElement obj : datasArray) {
-                        HQZC_Bean coinInfo1 = new HQZC_Bean();
-                        coinInfo1 = gson.fromJson(obj, new  TypeToken<HQZC_Bean>()  {
+                        HQZC_Bean coinInfo1 = gson.fromJson(obj, new  TypeToken<HQZC_Bean>()  {
                         }.getType());
                         // New rows are appended to the current list from this thread, and message
                         // 3 then hands that same list to the adapter.
@@ -725,8 +722,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     JsonArray datasArray = object.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement obj : datasArray) {
-                        HQZC_JD_Bean coinInfo2 = new HQZC_JD_Bean();
-                        coinInfo2 = gson.fromJson(obj, new  TypeToken<HQZC_JD_Bean>()  {
+                        HQZC_JD_Bean coinInfo2 = gson.fromJson(obj, new  TypeToken<HQZC_JD_Bean>()  {
                         }.getType());
                         list2.add(coinInfo2);
                     }

@@ -240,8 +240,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                     Iterator<JsonElement> iter = mesList.iterator();
                     while (iter.hasNext()) {
                         JsonElement mes = iter.next();
-                        HQZC_Bean mes2 = new HQZC_Bean();
-                        mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
+                        HQZC_Bean mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
                         }.getType());
                         // Adds to the activity's list field from this background thread. The UI
                         // only sees the rows once message 1 is handled.
@@ -297,8 +296,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                     //遍历解析结果加入列表
                     while (iter.hasNext()) {
                         JsonElement mes = iter.next();
-                        HQZC_Bean mes2 = new HQZC_Bean();
-                        mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
+                        HQZC_Bean mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
                         }.getType());
                         list.add(mes2);
                     }
@@ -349,8 +347,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                     Iterator<JsonElement> iter = mesList.iterator();
                     while (iter.hasNext()) {
                         JsonElement mes = iter.next();
-                        HQZC_Bean mes2 = new HQZC_Bean();
-                        mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
+                        HQZC_Bean mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
                         }.getType());
                         // Appends to the shared list rather than a local one, so message 3 needs
                         // no payload.

@@ -325,8 +325,7 @@ public class HQZC_XQ extends AppCompatActivity implements
 							: new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement element : jsonArray) {
-						SC_Bean saved = new SC_Bean();
-						saved = gson.fromJson(element, new TypeToken<SC_Bean>() {
+						SC_Bean saved = gson.fromJson(element, new TypeToken<SC_Bean>() {
 						}.getType());
 						// Writes through the static instance rather than this activity; with
 						// several entries in body, the last pscid wins. The cancel request later

@@ -171,8 +171,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 					JsonArray Jarray = jsonObj.getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement obj : Jarray) {
-						FWZX_Bean fwzx_bean = new FWZX_Bean();
-						fwzx_bean = gson.fromJson(obj, new TypeToken<FWZX_Bean>() {
+						FWZX_Bean fwzx_bean = gson.fromJson(obj, new TypeToken<FWZX_Bean>() {
 						}.getType());
 						// Rows are appended to the shared list field from this worker thread. The
 						// UI thread binds that list after what==1.
@@ -231,8 +230,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 					JsonArray Jarray = jsonObj.getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement obj : Jarray) {
-						FWZX_Bean fwzx_bean = new FWZX_Bean();
-						fwzx_bean = gson.fromJson(obj, new TypeToken<FWZX_Bean>() {
+						FWZX_Bean fwzx_bean = gson.fromJson(obj, new TypeToken<FWZX_Bean>() {
 						}.getType());
 						list.add(fwzx_bean);
 					}

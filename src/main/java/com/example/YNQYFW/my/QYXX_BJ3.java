@@ -424,8 +424,7 @@ public class QYXX_BJ3 extends AppCompatActivity implements AMapLocationListener 
                     // missing or the response is not JSON, the exception is caught and message 4
                     // is still sent, so dialog3 closes.
                     for (JsonElement element : array) {
-                        HQZC_JD_Bean bean = new HQZC_JD_Bean();
-                        bean = gson.fromJson(element,
+                        HQZC_JD_Bean bean = gson.fromJson(element,
                                 new TypeToken<HQZC_JD_Bean>() {
                                 }.getType());
                         list2.add(bean);

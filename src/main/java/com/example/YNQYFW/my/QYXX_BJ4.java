@@ -559,8 +559,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                     JsonArray jsonArray = jo.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement bean : jsonArray) {
-                        HQZC_JD_Bean cskBean = new HQZC_JD_Bean();
-                        cskBean = gson.fromJson(bean, new TypeToken<HQZC_JD_Bean>() {
+                        HQZC_JD_Bean cskBean = gson.fromJson(bean, new TypeToken<HQZC_JD_Bean>() {
                         }.getType());
                         // Elements are appended to the field list. If this runs twice, the names
                         // appear twice.

@@ -175,8 +175,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                     JsonArray array = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement e : array) {
-                        FWZX_Bean bean = new FWZX_Bean();
-                        bean = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean bean = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         l.add(bean);
                     }
@@ -221,8 +220,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                         JsonArray a = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                         Gson g = new Gson();
                         for (JsonElement j : a) {
-                            FWZX_Bean item = new FWZX_Bean();
-                            item = g.fromJson(j, new TypeToken<FWZX_Bean>() {
+                            FWZX_Bean item = g.fromJson(j, new TypeToken<FWZX_Bean>() {
                             }.getType());
                             list.add(item);
                         }
@@ -317,8 +315,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                     JsonArray a = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                     Gson g = new Gson();
                     for (JsonElement j : a) {
-                        FWZX_Bean item = new FWZX_Bean();
-                        item = g.fromJson(j, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean item = g.fromJson(j, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(item);
                     }

@@ -155,8 +155,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 							.getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement element : array) {
-						XXSD_Bean bean = new XXSD_Bean();
-						bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
+						XXSD_Bean bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
 						}.getType());
 						list.add(bean);
 					}
@@ -239,8 +238,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 							.getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement element : array) {
-						XXSD_Bean bean = new XXSD_Bean();
-						bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
+						XXSD_Bean bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
 						}.getType());
 						list2.add(bean);
 					}
@@ -278,8 +276,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 							.getAsJsonArray("body");
 					Gson gson = new Gson();
 					for (JsonElement element : array) {
-						XXSD_Bean bean = new XXSD_Bean();
-						bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
+						XXSD_Bean bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
 						}.getType());
 						// Appends after the rows already loaded. Rows the server repeats across
 						// pages are not filtered.

@@ -388,8 +388,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
                     Gson gson = new Gson();
                     for (JsonElement jsonElement : dzarray) {
-                        XXSD_Bean bean = new XXSD_Bean();
-                        bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
+                        XXSD_Bean bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
                         }.getType());
 
                         // Adds to the shared field list from this worker thread. The handler then
@@ -433,8 +432,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
                     Gson gson = new Gson();
                     for (JsonElement jsonElement : dzarray) {
-                        XXSD_DZ_Bean bean = new XXSD_DZ_Bean();
-                        bean = gson.fromJson(jsonElement, new TypeToken<XXSD_DZ_Bean>() {
+                        XXSD_DZ_Bean bean = gson.fromJson(jsonElement, new TypeToken<XXSD_DZ_Bean>() {
                         }.getType());
 
                         // list2 is filled here on the worker thread and read only after message 4
@@ -476,8 +474,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
                     Gson gson = new Gson();
                     for (JsonElement jsonElement : dzarray) {
-                        XXSD_DQ_Bean bean = new XXSD_DQ_Bean();
-                        bean = gson.fromJson(jsonElement, new TypeToken<XXSD_DQ_Bean>() {
+                        XXSD_DQ_Bean bean = gson.fromJson(jsonElement, new TypeToken<XXSD_DQ_Bean>() {
                         }.getType());
 
                         list3.add(bean);
@@ -716,8 +713,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
                     Gson gson = new Gson();
                     for (JsonElement jsonElement : dzarray) {
-                        XXSD_Bean bean = new XXSD_Bean();
-                        bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
+                        XXSD_Bean bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
                         }.getType());
 
                         list.add(bean);
@@ -768,8 +764,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     Gson gson = new Gson();
                     List<XXSD_Bean> more = new ArrayList<>();
                     for (JsonElement jsonElement : dzarray) {
-                        XXSD_Bean bean = new XXSD_Bean();
-                        bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
+                        XXSD_Bean bean = gson.fromJson(jsonElement, new TypeToken<XXSD_Bean>() {
                         }.getType());
 
                         // The next page (up to pageSize, 20, items) is collected here and appended

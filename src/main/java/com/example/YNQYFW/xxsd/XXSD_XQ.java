@@ -290,9 +290,8 @@ public class XXSD_XQ extends AppCompatActivity implements XListView.IXListViewLi
 
 					Gson gson = new Gson();
 					for (JsonElement element : savedArray) {
-						SC_Bean saved = new SC_Bean();
 
-						saved = gson.fromJson(element,
+						SC_Bean saved = gson.fromJson(element,
 								new TypeToken<SC_Bean>() {
 								}.getType());											
 						// Only the last element's pscid is kept; with an empty array pscid keeps

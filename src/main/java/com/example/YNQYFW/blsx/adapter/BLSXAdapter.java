@@ -82,10 +82,8 @@ public class BLSXAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The new bean is overwritten at once. The row's own object is what gets
-				// serialized.
-				BLSX_Bean article1 = new BLSX_Bean();
-				article1 = listItems.get(position);
+				// The row's own object is what gets serialized.
+				BLSX_Bean article1 = listItems.get(position);
 				Intent it = new Intent();
 				it.setClass(context, BLSX3.class);
 				Bundle bd = new Bundle();

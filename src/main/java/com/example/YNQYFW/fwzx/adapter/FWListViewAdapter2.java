@@ -119,9 +119,8 @@ public class FWListViewAdapter2 extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FWZX_Bean mSubscriberData = new FWZX_Bean();
-                // The new FWZX_Bean is discarded at once; the row's own bean is what gets sent.
-                mSubscriberData = listItems.get(position);
+                // The row's own bean is what gets sent.
+                FWZX_Bean mSubscriberData = listItems.get(position);
                 Intent intent = new Intent();
                 intent.setClass(context, yjysq4_new.class);
                 Bundle bundle = new Bundle();

@@ -122,8 +122,7 @@ public class DHFListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				FWZX_Bean config = new FWZX_Bean();
-				config = listItems.get(position);
+				FWZX_Bean config = listItems.get(position);
 				Intent intent = new Intent();
 				intent.setClass(context, DB_SQHF_XQ4_new.class);
 				Bundle mybundle = new Bundle();

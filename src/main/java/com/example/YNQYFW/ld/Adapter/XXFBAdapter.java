@@ -68,8 +68,7 @@ public class XXFBAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				HQZC_Bean config = new HQZC_Bean();
-				config = listItems.get(position);
+				HQZC_Bean config = listItems.get(position);
 				Intent intent = new Intent();
 				intent.setClass(context, TZGG_XQ.class);
 				Bundle mybundle = new Bundle();

@@ -132,8 +132,7 @@ SharedPreferences sp = context.getSharedPreferences("sdlxLogin",
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FWZX_Bean data = new FWZX_Bean();
-				data = listItems.get(position);//获取数据
+				FWZX_Bean data = listItems.get(position);//获取数据
 				Intent intent = new Intent();
 				intent.setClass(context, YB_SQHF_XQ4_new.class);// 打开新的Activity
 				Bundle bundle = new Bundle();

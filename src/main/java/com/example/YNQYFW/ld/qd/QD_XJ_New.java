@@ -1310,8 +1310,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                         JsonArray jsonArray = object.getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement element : jsonArray) {
-                            QD_QYlist qd_qYlist = new QD_QYlist();
-                            qd_qYlist = gson.fromJson(element,
+                            QD_QYlist qd_qYlist = gson.fromJson(element,
                                     new TypeToken<QD_QYlist>() {
                                     }.getType());
                             listItems.add(qd_qYlist);

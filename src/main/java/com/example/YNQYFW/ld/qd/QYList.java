@@ -328,10 +328,9 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
         public void onItemClick(AdapterView<?> parent, View view, int position,
                         long id) {
 
-                QD_QYlist Enterprise = new QD_QYlist();
                 // XListView puts a header row at position 0, so the data index is one less; a
                 // click on the header gives -1 and throws.
-                Enterprise = listItems.get(position - 1);
+                QD_QYlist Enterprise = listItems.get(position - 1);
 
                 Intent intent1 = new Intent();
                 intent1.putExtra("enterprise", Enterprise.getEnterprise());
@@ -393,8 +392,7 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                               Gson gson = new Gson();
 
                                               for (JsonElement element : array) {
-                                                      QD_QYlist qy = new QD_QYlist();
-                                                      qy = gson.fromJson(element, new TypeToken<QD_QYlist>() {
+                                                      QD_QYlist qy = gson.fromJson(element, new TypeToken<QD_QYlist>() {
                                                       }.getType());
 
                                                       // Refresh results go into a new list, and the

@@ -270,8 +270,7 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 								.getAsJsonObject().getAsJsonArray("body");
 						Gson gson = new Gson();
 						for (JsonElement qyitems : jsonArray) {
-                             QD_QYlist qyitem = new QD_QYlist();
-                             qyitem = gson.fromJson(qyitems,
+                             QD_QYlist qyitem = gson.fromJson(qyitems,
 									new TypeToken<QD_QYlist>() {
 									}.getType());
 							listItems.add(qyitem);
@@ -300,10 +299,9 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		QD_QYlist listItem = new QD_QYlist();
 		// The position includes the list's header row, so the data index is one less; tapping the
 		// header would give -1.
-		listItem = listItems.get(position - 1);
+		QD_QYlist listItem = listItems.get(position - 1);
 		Intent intent=new Intent();
 		
 		intent.putExtra("enterprise", listItem.getEnterprise());
@@ -358,9 +356,8 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 						Gson gson = new Gson();
 						for (JsonElement qyitems : jsonArray) {
 
-                             QD_QYlist qyitem = new QD_QYlist();
     
-                             qyitem = gson.fromJson(qyitems,
+                             QD_QYlist qyitem = gson.fromJson(qyitems,
     								new TypeToken<QD_QYlist>() {
     								}.getType());
 							list.add(qyitem);
@@ -419,9 +416,8 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 						
 						Gson gson = new Gson();
 						for (JsonElement qyitems : jsonArray) {
-							QD_QYlist qyitem = new QD_QYlist();
 
-                             qyitem = gson.fromJson(qyitems,
+                             QD_QYlist qyitem = gson.fromJson(qyitems,
     								new TypeToken<QD_QYlist>() {
     								}.getType());
 							listItems.add(qyitem);

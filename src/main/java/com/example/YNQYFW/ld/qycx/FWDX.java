@@ -250,8 +250,7 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                         Gson gson = new Gson();
 
                         for (JsonElement jsonElement : array) {
-                            QD_QYlist xtxx = new QD_QYlist();
-                            xtxx = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
+                            QD_QYlist xtxx = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
                             }.getType());
 
                             listItems.add(xtxx);
@@ -310,9 +309,8 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	QD_QYlist DZGG = new QD_QYlist();
         // 减去XListView的头部
-        DZGG = listItems.get(position - 1);
+        QD_QYlist DZGG = listItems.get(position - 1);
 
         Intent intent = new Intent();
         intent.setClass(FWDX.this, FWDX_XQ.class);
@@ -365,8 +363,7 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
 
 
                         for (JsonElement jsonElement : array) {
-                            QD_QYlist ssyc = new QD_QYlist();
-                            ssyc = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
+                            QD_QYlist ssyc = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
                             }.getType());
 
                             dList.add(ssyc);
@@ -422,8 +419,7 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                         Gson gson = new Gson();
 
                         for (JsonElement jsonElement : array) {
-                        	QD_QYlist xtxx = new QD_QYlist();
-                            xtxx = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
+                            QD_QYlist xtxx = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
                             }.getType());
                             // Appends from the worker thread to the list the adapter shows. The
                             // adapter is only told to refresh once LOAD reaches the handler.

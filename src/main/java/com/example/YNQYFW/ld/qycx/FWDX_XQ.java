@@ -383,8 +383,7 @@ public class FWDX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     // Every element of "body" is parsed and appended to the shared list from this
                     // worker thread, before the handler reads it on the main thread.
                     for (JsonElement obj : jsonarr) {
-                        QYXX_Bean pm25 = new QYXX_Bean();
-                        pm25 = gson.fromJson(obj, new TypeToken<QYXX_Bean>() {
+                        QYXX_Bean pm25 = gson.fromJson(obj, new TypeToken<QYXX_Bean>() {
                         }.getType());
                         list.add(pm25);
                     }

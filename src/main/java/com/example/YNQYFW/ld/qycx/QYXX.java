@@ -718,8 +718,7 @@ public class QYXX extends AppCompatActivity implements
                     Gson gson = new Gson();
                     for (JsonElement item : info_array) {
 
-                        HQZC_JD_Bean bean1 = new HQZC_JD_Bean();
-                        bean1 = gson.fromJson(item,
+                        HQZC_JD_Bean bean1 = gson.fromJson(item,
                                 new TypeToken<HQZC_JD_Bean>() {
                                 }.getType());
 

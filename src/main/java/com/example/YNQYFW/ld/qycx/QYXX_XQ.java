@@ -352,8 +352,7 @@ public class QYXX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     JsonArray jsonElements = jsonObject.getAsJsonArray("body");// 获取JsonArray对象
                     Gson gson = new Gson();
                     for (JsonElement bean : jsonElements) {
-                        QYXX_Bean bean1 = new QYXX_Bean();
-                        bean1 = gson.fromJson(bean, new TypeToken<QYXX_Bean>() {
+                        QYXX_Bean bean1 = gson.fromJson(bean, new TypeToken<QYXX_Bean>() {
                         }.getType());
                         list.add(bean1);
                     }

@@ -788,9 +788,8 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
                     JsonArray jsonArray = jsonObject.getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement item : jsonArray) {
-                        ZJBM_Bean obj = new ZJBM_Bean();
                         // Each array element is turned into one ZJBM_Bean with its own Gson call.
-                        obj = gson.fromJson(item, new TypeToken<ZJBM_Bean>() {
+                        ZJBM_Bean obj = gson.fromJson(item, new TypeToken<ZJBM_Bean>() {
                         }.getType());
                         listzjbm.add(obj);
                     }

@@ -1051,8 +1051,7 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     Gson gson = new Gson();
 
                     for (JsonElement obj : Jarray) {
-                        ZJBM_Bean cseior = new ZJBM_Bean();
-                        cseior = gson.fromJson(obj,
+                        ZJBM_Bean cseior = gson.fromJson(obj,
                                 new TypeToken<ZJBM_Bean>() {
                                 }.getType());
                         // Departments are added on the worker thread before message 4 is posted,

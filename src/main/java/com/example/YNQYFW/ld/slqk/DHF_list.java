@@ -238,8 +238,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                     for (JsonElement e : array) {
                         //使用GSON，直接转成Bean对象，可以用在返回数据比较长的情况
 
-                        FWZX_Bean area = new FWZX_Bean();
-                        area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(area);
                     }
@@ -371,8 +370,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                     for (JsonElement e : array) {
                         //使用GSON，直接转成Bean对象，可以用在返回数据比较长的情况
 
-                        FWZX_Bean area = new FWZX_Bean();
-                        area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(area);
 
@@ -440,8 +438,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                         //遍历jsonarray数组，把元素装在到实体类中
                         for (JsonElement e : array) {
                             //使用GSON，直接转成Bean对象，可以用在返回数据比较长的情况
-                            FWZX_Bean area = new FWZX_Bean();
-                            area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
+                            FWZX_Bean area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
                             }.getType());
                             // New rows are appended to the shared list, which message 3 then hands
                             // to the adapter.

@@ -504,8 +504,7 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 								
 								@Override
 								public void onClick(View v) {
-									FWZX_Body_Bean ap = new FWZX_Body_Bean();
-									ap = lists.get(0);
+									FWZX_Body_Bean ap = lists.get(0);
 									Intent intent = new Intent();
 									intent.setClass(YB_SQHF_XQ.this, FWZX_CKPJ.class);
 									Bundle bundle = new Bundle();

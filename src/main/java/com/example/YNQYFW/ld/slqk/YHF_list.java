@@ -296,8 +296,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 					Gson gson = new Gson();
 					for (JsonElement je : jarray)
 					{
-						FWZX_Bean bean1 = new FWZX_Bean();
-						bean1 = gson.fromJson(je, new TypeToken<FWZX_Bean>()
+						FWZX_Bean bean1 = gson.fromJson(je, new TypeToken<FWZX_Bean>()
 						{
 						}.getType());
 						list.add(bean1);
@@ -425,8 +424,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 
 					for (JsonElement je : jarray)
 					{
-						FWZX_Bean bean1 = new FWZX_Bean();
-						bean1 = gson.fromJson(je, new TypeToken<FWZX_Bean>()
+						FWZX_Bean bean1 = gson.fromJson(je, new TypeToken<FWZX_Bean>()
 						{
 						}.getType());
 						list.add(bean1);
@@ -502,8 +500,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 						Gson gson = new Gson();
 						for (JsonElement je : jarray)
 						{
-							FWZX_Bean bean1 = new FWZX_Bean();
-							bean1 = gson.fromJson(je,
+							FWZX_Bean bean1 = gson.fromJson(je,
 									new TypeToken<FWZX_Bean>()
 									{
 									}.getType());

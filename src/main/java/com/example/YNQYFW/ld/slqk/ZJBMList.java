@@ -163,8 +163,7 @@ public class ZJBMList extends Activity implements AdapterView.OnItemClickListene
 					Gson gson = new Gson();
 					for (JsonElement je : jarray)
 					{
-						ZJBM_Bean bean1 = new ZJBM_Bean();
-						bean1 = gson.fromJson(je, new TypeToken<ZJBM_Bean>()
+						ZJBM_Bean bean1 = gson.fromJson(je, new TypeToken<ZJBM_Bean>()
 						{
 						}.getType());
 						listItems.add(bean1);
@@ -222,10 +221,9 @@ public class ZJBMList extends Activity implements AdapterView.OnItemClickListene
 	{
 
 		Intent it;
-		ZJBM_Bean bean = new ZJBM_Bean();
 		// position - 1 skips the XListView header row, so tapping list row 0 gives position 1;
 		// tapping the header itself would give -1.
-		bean = listItems.get(position - 1);
+		ZJBM_Bean bean = listItems.get(position - 1);
 		it = new Intent();
 		// The department's did is returned under the key uid, together with its name under bmname.
 		it.putExtra("uid", bean.getDid());

@@ -265,8 +265,7 @@ public class QYXX_XQ2 extends AppCompatActivity implements
 						Gson gson = new Gson();
 
 						for (JsonElement obj : arry) {
-							QYXX_Bean cse = new QYXX_Bean();
-							cse = gson.fromJson(obj,
+							QYXX_Bean cse = gson.fromJson(obj,
 									new TypeToken<QYXX_Bean>() {
 									}.getType());
 							// list is filled on the worker thread and read only after the message

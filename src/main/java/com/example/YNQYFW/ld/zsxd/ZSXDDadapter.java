@@ -88,8 +88,7 @@ public class ZSXDDadapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ZSXDD email = new ZSXDD();
-				email = listItems.get(position);
+				ZSXDD email = listItems.get(position);
 
 				Intent intent = new Intent();
 				intent.setClass(context, ZSXD_XQ.class);

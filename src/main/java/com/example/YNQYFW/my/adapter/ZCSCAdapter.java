@@ -93,8 +93,7 @@ public class ZCSCAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				XXSD_Bean xxsd = new XXSD_Bean();
-				xxsd = listItems.get(position);
+				XXSD_Bean xxsd = listItems.get(position);
 				Intent intent = new Intent();
 				intent.setClass(context, ZCSC_XQ.class);
 				Bundle bundle = new Bundle();

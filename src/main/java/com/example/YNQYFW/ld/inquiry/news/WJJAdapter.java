@@ -102,9 +102,8 @@ public class WJJAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                FWZX_Bean bean = new FWZX_Bean();
                 //把值放进去DZGG，传递过来的这个实体类
-                bean = listItems.get(position);
+                FWZX_Bean bean = listItems.get(position);
                 Intent intent = new Intent();
                 intent.setClass(context, DB_SQHF_XQ4_new.class);
                 Bundle mbundle = new Bundle();

@@ -230,8 +230,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                     JsonArray json2 = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement o : json2) {
-                        FWZX_Bean mg3 = new FWZX_Bean();
-                        mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
                         }.getType());
                          // This appends to the shared list from the worker thread while the UI may
                          // be reading it.
@@ -299,8 +298,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                     JsonArray json2 = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement o : json2) {
-                        FWZX_Bean mg3 = new FWZX_Bean();
-                        mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(mg3);
 
@@ -358,8 +356,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                         JsonArray json2 = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement o : json2) {
-                            FWZX_Bean mg3 = new FWZX_Bean();
-                            mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
+                            FWZX_Bean mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
                             }.getType());
                             list.add(mg3);
                         }

@@ -189,8 +189,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                     // Each element of "body" becomes one FWZX_Bean. An empty array yields no rows,
                     // but the success message is still sent.
                     for (JsonElement je : jsonElements1) {
-                        FWZX_Bean b = new FWZX_Bean();
-                        b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(b);
                     }
@@ -252,8 +251,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                     JsonArray jsonElements1 = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement je : jsonElements1) {
-                        FWZX_Bean b = new FWZX_Bean();
-                        b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
+                        FWZX_Bean b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
                         }.getType());
                         list.add(b);
                     }
@@ -298,8 +296,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                         JsonArray jsonElements1 = new JsonParser().parse(json).getAsJsonObject().getAsJsonArray("body");
                         Gson gson = new Gson();
                         for (JsonElement je : jsonElements1) {
-                            FWZX_Bean b = new FWZX_Bean();
-                            b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
+                            FWZX_Bean b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
                             }.getType());
                             // Load-more appends straight into the shared field from the worker
                             // thread. The adapter is told about the change only when code 3
