@@ -277,7 +277,7 @@ public class XXSD_XQ2_new extends AppCompatActivity implements AdapterView.OnIte
                     JsonArray array = json2.contains("\"body\":null") ? new JsonArray() : new JsonParser().parse(json2).getAsJsonObject().getAsJsonArray("body");
                     Gson gson = new Gson();
                     for (JsonElement j:array){
-                        SC_Bean showBean = (SC_Bean) gson.fromJson(j,new TypeToken<SC_Bean>(){}.getType());
+                        SC_Bean showBean = gson.fromJson(j,new TypeToken<SC_Bean>(){}.getType());
                         // Each array entry overwrites pscid, so only the last element's pscid is
                         // kept; it is the id later sent to cancel the favourite.
                         XXSD_XQ2_new.instance.setPscid(showBean.getPscid());
