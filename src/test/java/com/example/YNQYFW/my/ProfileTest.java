@@ -1,5 +1,6 @@
 package com.example.YNQYFW.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import backend.Accounts;
@@ -298,6 +300,17 @@ public class ProfileTest extends AppTest {
 		waitUntil("the removal", () -> (added + "|").equals(unit(ENTERPRISE).get("Unit_JSFZRAQKHZH")));
 	}
 
+	/** Logs in as the enterprise and opens 企业信息's editor, its form filled. */
+	private QYXX_BJ4 openCompanyEditor() {
+		MoreActivity my = openMy(loginEnterprise());
+		tap(my, R.id.my_qyxx);
+		QYXX_CK ck = next(my, QYXX_CK.class);
+		tap(ck, R.id.bj);
+		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
+		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
+		return bj;
+	}
+
 	/** A photo picked beside a stored one is deleted by its own tile; the one left is uploaded again. */
 	@Test
 	public void pickedPhotoBesideStoredOneIsDeleted() throws Exception {
@@ -312,12 +325,7 @@ public class ProfileTest extends AppTest {
 				out.write(photos[i]);
 			}
 		}
-		MoreActivity my = openMy(loginEnterprise());
-		tap(my, R.id.my_qyxx);
-		QYXX_CK ck = next(my, QYXX_CK.class);
-		tap(ck, R.id.bj);
-		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
-		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
+		QYXX_BJ4 bj = openCompanyEditor();
 		GridView grid = (GridView) bj.findViewById(R.id.gridView);
 		grid.performItemClick(null, 1, 1); // the add tile after p1
 		chooseItem(1); // 从相册中选择
@@ -336,7 +344,7 @@ public class ProfileTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the photo left uploaded again", () -> bj.imgs2.matches("p1\\.png\\|up\\d+\\.png\\|"));
 		byte[] left = backend.store().file(bj.imgs2.split("\\|")[1]);
-		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(kept).toPath()), left));
+		assertArrayEquals(Files.readAllBytes(new File(kept).toPath()), left);
 	}
 
 	/** The second photo group: picked in its own album (AlbumActivity2), uploaded, saved as Unit_JSFZR. */
@@ -350,12 +358,7 @@ public class ProfileTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(new File(dcim, "licence.png"))) {
 			out.write(png());
 		}
-		MoreActivity my = openMy(loginEnterprise());
-		tap(my, R.id.my_qyxx);
-		QYXX_CK ck = next(my, QYXX_CK.class);
-		tap(ck, R.id.bj);
-		QYXX_BJ4 bj = next(ck, QYXX_BJ4.class);
-		waitUntil("the form", () -> text(bj, R.id.e1).equals("云岭科技有限公司"));
+		QYXX_BJ4 bj = openCompanyEditor();
 		GridView grid2 = (GridView) bj.findViewById(R.id.gridView2);
 		grid2.performItemClick(null, 0, 0); // the add tile
 		chooseItem(1); // 从相册中选择
