@@ -1126,9 +1126,12 @@ public class yjysq_bj_new extends AppCompatActivity implements
 					Options options = new Options();
 					// A sample size of 4 decodes a quarter of the width and height, so a 4000x3000
 					// image becomes 1000x750. The result is written back over the original file as
-					// JPEG.
+					// JPEG; a file that is no image (a video) is sent unchanged.
 					options.inSampleSize = 4;
 					Bitmap bm = BitmapFactory.decodeFile(url, options);
+					if(bm==null){
+						return file;
+					}
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.flush();

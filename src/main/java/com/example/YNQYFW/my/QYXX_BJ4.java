@@ -1662,6 +1662,10 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 4;
                     Bitmap bm2 = BitmapFactory.decodeFile(oldpath, opts);
+                    // 不是图片时原样上传，不覆盖原文件
+                    if (bm2 == null) {
+                        return file;
+                    }
 
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -908,6 +908,10 @@ public class QYXX_CK extends AppCompatActivity{
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
+                // 不是图片时原样上传，不覆盖原文件
+                if (bitmap == null) {
+                    return file;
+                }
 
                 try {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

@@ -30,6 +30,7 @@ import com.example.YNQYFW.util.WebServiceUtil;
 import com.example.YNQYFW.util.photo.ImagePagerActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -258,6 +259,23 @@ public class AppealsTest extends AppTest {
 		assertEquals("申请办理施工许可证（加急）", a.get("title"));
 		assertTrue(a.get("createarea").toString(), a.get("createarea").toString().matches("up\\d+\\.jpg\\|"));
 		assertEquals("photo edit2.jpg", stored(store(), a.get("createarea").toString()));
+	}
+
+	/** A picked file over 1 MB that is no image is sent whole and left as it was. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void editingSendsALargeFileThatIsNoImageWhole() throws Exception {
+		yjysq4_new d = openDetail(openMySQ(4), "申请办理施工许可证");
+		tap(d, R.id.save);
+		yjysq_bj_new e = next(d, yjysq_bj_new.class);
+		File video = new File(System.getProperty("java.io.tmpdir"), "clip.mp4");
+		java.nio.file.Files.write(video.toPath(), new byte[1100 * 1024]);
+		pickPhoto(e, R.id.gridView2, video);
+		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1100 * 1024, video.length());
+		tap(e, R.id.save);
+		waitUntil("the edit closes", e::isFinishing);
+		assertEquals(1100 * 1024, stored(store(), appeal("1").get("createarea").toString()).length());
 	}
 
 	@Test

@@ -1253,6 +1253,10 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4;
                     Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    // 不是图片时原样上传，不覆盖原文件
+                    if (bitmap == null) {
+                        return file;
+                    }
                     try {
                         BufferedOutputStream bos = new BufferedOutputStream(
                                 new FileOutputStream(file));
