@@ -352,6 +352,21 @@ public class GOGAO_DB extends Activity {
     private View getView(String id, Intent intent) {
         return localActivityManager.startActivity(id, intent).getDecorView();
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        localActivityManager.dispatchResume();
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        localActivityManager.dispatchPause(isFinishing());
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localActivityManager.dispatchDestroy(isFinishing());
+    }
     public class MyPagerAdapter extends PagerAdapter
     {
         List<View> mListViews = new ArrayList<>();

@@ -3,7 +3,10 @@ package com.example.YNQYFW.hqzc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
@@ -20,7 +23,7 @@ public class PoliciesTest extends PolicyScreens {
 	public void policyHubListsFeaturedCategoryAndDepartmentPoliciesAndNarrowsThem() {
 		MainActivity home = loginEnterprise();
 		tap(home, R.id.m_hqzc);
-		next(home, GOGAO_DB.class);
+		GOGAO_DB hub = next(home, GOGAO_DB.class);
 
 		HQZC_JXZC jx = HQZC_JXZC.instance;
 		waitUntil("featured policies", () -> text(jx, R.id.zs).equals("总数：3条"));
@@ -46,6 +49,13 @@ public class PoliciesTest extends PolicyScreens {
 		assertEquals(Arrays.asList("【 区人社局 】 高校毕业生就业补贴实施办法"), rows(bm, R.id.t1));
 		selectTab(bm, R.id.tab1, "城关区");
 		waitUntil("one area", () -> text(bm, R.id.zs).equals("总数：2条"));
+
+		// leaving the hub ends its three lists with it
+		tap(hub, R.id.back);
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(hub);
+		instrumentation.callActivityOnDestroy(hub);
+		assertTrue(jx.isDestroyed() && fl.isDestroyed() && bm.isDestroyed());
 	}
 
 	private HQZC_XQ openFeatured(String title) {
