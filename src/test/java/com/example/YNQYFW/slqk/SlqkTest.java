@@ -241,6 +241,10 @@ public class SlqkTest extends AppTest {
 
 	@Test
 	public void serviceOfficeUrgesAndTransfers() {
+		// the office's buttons follow its account, not its staff member's name or a role code
+		Map<String, Object> office = backend.store().find("users", "uid", "101");
+		office.put("name", "王主任");
+		office.put("jiaose", "1003");
 		host(WQFW, GOGAO_SL_WQFW.class);
 		waitTotal(DHF_list.instance, 2);
 		assertEquals(View.GONE, row(DHF_list.instance, "招商信息咨询").findViewById(R.id.PY).getVisibility());

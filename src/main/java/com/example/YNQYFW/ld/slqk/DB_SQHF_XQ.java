@@ -499,7 +499,7 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
         // These three blocks run in order, and later blocks override earlier ones. A
         // district-department user loses the transfer and urge buttons even if the first block
         // showed them.
-        if (name.equals("为企服务办")||jiaose.equals("1004")) {
+        if (spname.equals("为企服务办")||jiaose.equals("1004")) {
             zjButton.setVisibility(View.VISIBLE);
             assignButton.setVisibility(View.VISIBLE);
         }

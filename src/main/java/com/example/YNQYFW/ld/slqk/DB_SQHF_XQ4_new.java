@@ -630,9 +630,9 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
         th = (TextView) findViewById(R.id.th);
         hfnew = (TextView) findViewById(R.id.hfnew);
         // Visibility rules run in order, and later blocks override earlier ones. The transfer and
-        // urge buttons show for the service office name or role 1004, unless a later rule hides
+        // urge buttons show for the service office account or role 1004, unless a later rule hides
         // them.
-        if (name.equals("为企服务办")||jiaose.equals("1004")){
+        if (spname.equals("为企服务办")||jiaose.equals("1004")){
             zj.setVisibility(View.VISIBLE);
             cb.setVisibility(View.VISIBLE);
         }
