@@ -93,21 +93,20 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
                         nr.setText(n.get(i).getContentStr());
                         sjnr.setText(n.get(i).getUserName() + "  " + n.get(i).getTimeStr());
                     }
-                    // A new adapter is built around the shared list on each load, rather than
-                    // notifying the old one.
+                    // The replies arrive in msg.obj and replace the shown ones here, on the main
+                    // thread. A new adapter is built around the shared list on each load, rather
+                    // than notifying the old one.
+                    list.clear();
+                    list.addAll((List<BBSXQ_Bean.BodyBean.HflistBean>) msg.obj);
                     setData(list);
                 }
             } else if (msg.what == 2) {
                 if (jsonhf.contains("操作成功")) {
-                    // The reply list is cleared before reloading because getinfo appends with
-                    // addAll. Without the clear, each reload would duplicate every reply.
-                    list.clear();
                     getinfo();
                 }
             } else if (msg.what == 3) {
                 if (jsondelete.contains("操作成功")) {
                     Toast.makeText(getApplicationContext(), "删除成功", 0).show();
-                    list.clear();
                     getinfo();
                 }
             } else if (msg.what == 4) {
@@ -236,7 +235,8 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
     }
 
     /**
-     * Shows a non-cancelable loading dialog, fetches the post, and appends its replies to list.
+     * Shows a non-cancelable loading dialog, fetches the post, and hands its replies to message 1,
+     * which shows them in place of the old ones.
      * Only the reply list from the first body entry is used.
      */
     private void getinfo() {
@@ -262,11 +262,10 @@ public class BBS_XQ extends AppCompatActivity implements AdapterView.OnItemClick
                     // dismisses the dialog.
                     List<BBSXQ_Bean.BodyBean.HflistBean> hflist = n.get(0)
                             .getHflist();
-                    // This appends to list from the worker thread while the adapter may read the
-                    // same list on the main thread.
-                    list.addAll(hflist);
                     Message message = new Message();
                     message.what = 1;
+                    // The copy throws, as the append did, when the entry has no reply list.
+                    message.obj = new ArrayList<BBSXQ_Bean.BodyBean.HflistBean>(hflist);
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -217,17 +217,16 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
                             startActivity(intent);
                         }
                     });
-                    // Rebuilds the adapter from list, which the loading thread filled before
-                    // posting code 1.
+                    // Rebuilds the adapter from list, filled here with the entries the loading
+                    // thread posted with code 1 in place of the old ones.
+                    list.clear();
+                    list.addAll((List<FWZX_Subbody_Bean>) msg.obj);
                     setData(list);
                 }
             } else if (msg.what == 2) {
                 if (json2.contains("操作成功")) {
                     Toast.makeText(getApplicationContext(), "回复成功", Toast.LENGTH_SHORT).show();
-                    // The list is cleared before reloading because getinfo appends to it; without
-                    // this, replies would show twice.
                     replyInput.setText("");
-                    list.clear();
                     getinfo();
                 } else {
                     Toast.makeText(getApplicationContext(), "回复失败", Toast.LENGTH_SHORT).show();
@@ -880,11 +879,10 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
                     // again on the main thread under code 1.
                     FWZX_Bean_N j = JSONObject.parseObject(json, FWZX_Bean_N.class);
                     List<FWZX_Subbody_Bean> bodylist = j.getSubbody();
-                    // Appends to list, so callers that reload must clear it first.
-                    list.addAll(bodylist);
-
+                    // The copy throws, as the append did, when the response has no subbody.
                     Message message = new Message();
                     message.what = 1;//返回信息
+                    message.obj = new ArrayList<FWZX_Subbody_Bean>(bodylist);
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

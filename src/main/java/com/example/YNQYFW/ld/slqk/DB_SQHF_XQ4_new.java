@@ -224,7 +224,9 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
 
                     });
                     // A new adapter is built over the shared list on every successful load, so the
-                    // list view shows the entries gathered by getinfo.
+                    // list view shows the entries gathered by getinfo, in place of the old ones.
+                    list.clear();
+                    list.addAll((List<FWZX_Subbody_Bean>) msg.obj);
                     setData(list);
                 }
             } else if (msg.what == 2) {
@@ -234,8 +236,6 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     Toast.makeText(DB_SQHF_XQ4_new.this.getApplicationContext(), "回复成功",
                             Toast.LENGTH_SHORT).show();
                     e2.setText("");
-                    // The list is cleared before reloading because getinfo appends to it.
-                    list.clear();
                     getinfo();
                 } else {
                     Toast.makeText(DB_SQHF_XQ4_new.this.getApplicationContext(), "回复失败",
@@ -434,8 +434,6 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                 if (json.contains("操作成功")) {
                     Toast.makeText(DB_SQHF_XQ4_new.this.getApplicationContext(), "删除成功",
                             Toast.LENGTH_SHORT).show();
-                    // The list is cleared before reloading, for the same reason as after a reply.
-                    list.clear();
                     getinfo();
                 }
             }
@@ -1161,13 +1159,11 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     FWZX_Bean_N bean = JSONObject.parseObject(json,
                             FWZX_Bean_N.class);
                     List<FWZX_Subbody_Bean> subList = bean.getSubbody();
-                    // Reply entries are appended to the shared list on the worker thread. Each
-                    // caller that reloads (after a reply, or after a delete) clears the list
-                    // first, so entries are not shown twice.
-                    list.addAll(subList);
-
+                    // Reply entries go to the handler in a copy, which throws as the append did
+                    // when the response has no subbody; the handler shows them in place of the old.
                     Message m = new Message();
                     m.what = 1;
+                    m.obj = new ArrayList<FWZX_Subbody_Bean>(subList);
                     handler.sendMessage(m);
                 } catch (Exception e) {
                     e.printStackTrace();

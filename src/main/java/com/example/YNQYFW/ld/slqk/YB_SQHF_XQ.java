@@ -545,8 +545,10 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 
 						}
 					});
-                    // list was filled by getinfo on the worker thread before code 1 was sent, so
-                    // it is complete by the time it is shown here.
+                    // The entries getinfo sent with code 1 replace the shown ones here, on the
+                    // main thread.
+                    list.clear();
+                    list.addAll((List<FWZX_Subbody_Bean>) msg.obj);
                     YB_SQHF_XQ.this.setData(list);
 
 				
@@ -557,10 +559,6 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 											if(json2.contains("操作成功")){
 												Toast.makeText(getApplicationContext(), "回复成功", 0).show();
 												e2.setText("");
-												// The list is cleared before reloading because
-												// getinfo appends the sub-entries. Without the
-												// clear, every reply would duplicate them.
-												list.clear();
 												getinfo();
 												
 											}else
@@ -639,12 +637,10 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 					FWZX_Bean_N alc = JSONObject
 							.parseObject(YB_SQHF_XQ.this.json, FWZX_Bean_N.class);
 					List<FWZX_Subbody_Bean> sublist = alc.getSubbody();
-					// Sub-entries are appended rather than assigned. Callers must clear list first
-					// to avoid duplicates.
-					list.addAll(sublist);
-										
+					// The copy throws, as the append did, when the response has no subbody.
 					Message msg = new Message();
 					msg.what = 1;
+					msg.obj = new ArrayList<FWZX_Subbody_Bean>(sublist);
 					handler.sendMessage(msg);
 
 					
@@ -693,8 +689,8 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 									try { 
 										String path =AppConfig.sqhfzj;	
 										String json = UploadUtil.post(path, maps, null);
-										YB_SQHF_XQ.this.json = new String(json.getBytes("ISO-8859-1"), "UTF-8");	
-										Log.d("yin", "转交：" + YB_SQHF_XQ.this.json);
+										json = new String(json.getBytes("ISO-8859-1"), "UTF-8");	
+										Log.d("yin", "转交：" + json);
 										
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -703,8 +699,7 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 								};
 							}.start();// 使用这个Thread的start()可以启动这个线程
 							// The reload starts immediately. It does not wait for the transfer
-							// post running on the other thread.
-							list.clear();
+							// post running on the other thread, whose reply stays in its own local.
 							getinfo();
 						}
 					});

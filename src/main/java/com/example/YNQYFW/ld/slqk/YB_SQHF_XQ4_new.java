@@ -396,8 +396,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Code 1 follows getinfo: json holds the detail response and list already holds the
-            // sub-records.
+            // Code 1 follows getinfo: json holds the detail response and msg.obj the sub-records.
             if (msg.what == 1) {
                 // The loading dialog is closed only here, on code 1.
                 dialog1.dismiss();
@@ -562,7 +561,9 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                         }
                     });
                     // This runs after the detail fields are filled, so the reply list is drawn
-                    // only for a successful load.
+                    // only for a successful load; the sub-records replace the shown ones here.
+                    list.clear();
+                    list.addAll((List<FWZX_Subbody_Bean>) msg.obj);
                     setData(list);
 
 
@@ -573,9 +574,6 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                 if (json2.contains("操作成功")) {
                     Toast.makeText(getApplicationContext(), "回复成功", 0).show();
                     e2.setText("");
-                    // getinfo appends to list, so it is cleared first; otherwise every reload
-                    // would duplicate the earlier replies.
-                    list.clear();
                     getinfo();
                 } else {
                     Toast.makeText(getApplicationContext(), "回复失败", 0).show();
@@ -759,12 +757,11 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     FWZX_Bean_N zic_bean = JSONObject.parseObject(json,
                             FWZX_Bean_N.class);
                     List<FWZX_Subbody_Bean> f1 = zic_bean.getSubbody();
-                    // addAll throws if the response has no subbody; the exception is caught and
+                    // The copy throws if the response has no subbody; the exception is caught and
                     // code 1 is sent with an empty json.
-                    list.addAll(f1);
-
                     Message message = new Message();
                     message.what = 1;
+                    message.obj = new ArrayList<FWZX_Subbody_Bean>(f1);
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -802,7 +799,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                         public void onClick(DialogInterface dialog, int which) {
                             // The transfer request runs on its own thread with nothing tied to its
                             // completion, so the reload below can start before the transfer is
-                            // stored.
+                            // stored. Its reply stays in a local, apart from the detail's json.
                             new Thread() {
                                 public void run() {
                                     Map map = null;
@@ -814,7 +811,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                                         map.put("bmid", bmid);// bmid
                                         map.put("id", ap.getMid());// id
                                         map.put("zjbm", bm);
-                                        json = UploadUtil.post(
+                                        String json = UploadUtil.post(
                                                 AppConfig.sqhfzj, map,
                                                 null);
                                         json = new String(json.getBytes("ISO-8859-1"), "UTF-8");
@@ -825,9 +822,6 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                                 }
 
                             }.start();
-                            // As with a reply, list is cleared before getinfo so the reload does
-                            // not append duplicate rows.
-                            list.clear();
                             getinfo();
 
 
