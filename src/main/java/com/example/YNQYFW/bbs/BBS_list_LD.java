@@ -223,6 +223,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
 
 
             } else if (msg.what == 3) {
+                list.addAll((List<BBS_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -306,6 +307,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
         page = page + 1;
         new Thread() {
             public void run() {
+                List<BBS_Bean> more = new ArrayList<BBS_Bean>();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("adminid", uid);
@@ -333,13 +335,14 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                             ls = new BBS_Bean();
                             ls = gson.fromJson(arr, new TypeToken<BBS_Bean>() {
                             }.getType());
-                            // Adds all returned rows again to the shown list from this thread; a
-                            // repeated request would duplicate every board.
-                            list.add(ls);
+                            // Collects all returned rows; message 3 adds them again to the shown
+                            // list, so a repeated request would duplicate every board.
+                            more.add(ls);
                         }
                     }
                     Message m3 = new Message();
                     m3.what = 3;
+                    m3.obj = more;
                     handler.sendMessage(m3);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -84,6 +84,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 listViewAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
+                list.addAll((List<BLSX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -259,6 +260,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
         new Thread() {
             @Override
             public void run() {
+                List<BLSX_Bean> more = new ArrayList<BLSX_Bean>();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("adminid", uid);
                 map.put("adminkey", loginkey);
@@ -286,13 +288,14 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
 
                         BLSX_Bean cata = gson.fromJson(json1, new TypeToken<BLSX_Bean>() {
                         }.getType());
-                        // Adds to the list the adapter is showing, from a background thread,
-                        // before notifyDataSetChanged runs on the main thread.
-                        list.add(cata);
+                        // Collected here; message 3 adds them to the list the adapter is showing,
+                        // on the main thread, before notifyDataSetChanged.
+                        more.add(cata);
                     }
 
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

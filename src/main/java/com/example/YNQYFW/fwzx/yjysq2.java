@@ -140,6 +140,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                 listViewAdapter.notifyDataSetChanged();
                 zs.setText("总数：" + record + "条");
             } else if (msg.what == 3) {
+                list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -328,6 +329,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
         new Thread() {
             @Override
             public void run() {
+                List<FWZX_Bean> more = new ArrayList<>();
                 Map<String, String> map = new HashMap<>();
                 map.put("adminid", uid);
                 map.put("adminkey", loginkey);
@@ -356,13 +358,14 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                         for (JsonElement temp2 : jsonArray) {
                             FWZX_Bean bItem = gson.fromJson(temp2, new TypeToken<FWZX_Bean>() {
                             }.getType());
-                            // Load-more rows are appended to the list the adapter already shows.
-                            // Message 3 only redraws and stops the footer.
-                            list.add(bItem);
+                            // Load-more rows are collected here. Message 3 appends them to the list
+                            // the adapter already shows, redraws and stops the footer.
+                            more.add(bItem);
                         }
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     yjysq2.this.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -115,6 +115,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                 listViewAdapter.notifyDataSetChanged();
                 zs.setText("总数：" + record + "条");
             } else if (msg.what == 3) {
+                list.addAll((List<HQZC_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -631,6 +632,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
         page++;
         new Thread() {
             public void run() {
+                List<HQZC_Bean> moreList = new ArrayList<HQZC_Bean>();
 
                 Map<String, String> params_def = new HashMap<String, String>();
 
@@ -667,13 +669,14 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     for (JsonElement obj : datasArray) {
                         HQZC_Bean coinInfo1 = gson.fromJson(obj, new  TypeToken<HQZC_Bean>()  {
                         }.getType());
-                        // New rows are appended to the current list from this thread, and message
-                        // 3 then hands that same list to the adapter.
-                        list.add(coinInfo1);
+                        // New rows are collected here, and message 3 appends them to the current
+                        // list on the main thread and hands that same list to the adapter.
+                        moreList.add(coinInfo1);
                     }
 
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = moreList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

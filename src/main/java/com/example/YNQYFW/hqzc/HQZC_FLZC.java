@@ -190,6 +190,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                 zs.setText("总数：" + record +"条");
                 listViewAdapter.notifyDataSetChanged();
             }else if(message.what==3){
+                list.addAll((List<HQZC_Bean>) message.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -448,6 +449,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
         new Thread() {
             @Override
             public void run() {
+                List<HQZC_Bean> moreList = new ArrayList<HQZC_Bean>();
                 Map<String, String> params = new HashMap<String, String>();//请求参数
 
                 params.put("adminid", uid);
@@ -476,12 +478,13 @@ public class HQZC_FLZC extends AppCompatActivity implements
                         HQZC_Bean inbill1 =new HQZC_Bean();
                         //变成列表的话使用下面方法
                         HQZC_Bean inbills=gson.fromJson(element,new TypeToken<HQZC_Bean>(){}.getType());
-                        // These rows are appended to the shared list on the worker thread and
-                        // shown when message 3 arrives.
-                        list.add(inbills);
+                        // These rows are collected here and appended to the shared list on the
+                        // main thread when message 3 arrives.
+                        moreList.add(inbills);
                     }
                     Message message=new Message();
                     message.what=3;
+                    message.obj = moreList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -72,8 +72,8 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		// Runs on the main thread. what 1 is the first load, 2 is a pull-to-refresh whose fresh
-		// list arrives in obj, and 3 is a load-more that has already appended to the shared list
-		// field.
+		// list arrives in obj, and 3 is a load-more whose new rows arrive in obj and are appended
+		// to the shared list field here.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			//加载完成后发送消息，更新ui
@@ -95,8 +95,9 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                 listViewAdapter.notifyDataSetChanged();
                 zs.setText("总数：" + record + "条");
             }  else if (msg.what == 3) {
-                // The worker thread has already added the new rows to list, so this only hands it
-                // over again and redraws.
+                // The new rows arrive in obj and are appended to list here, on the main thread,
+                // before it is handed over again and redrawn.
+                list.addAll((List< HQZC_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -320,6 +321,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
         page++;
         new Thread() {
             public void run() {
+                List< HQZC_Bean> moreList = new ArrayList< HQZC_Bean>();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("adminid", uid);
                 params.put("adminkey", loginkey);
@@ -349,12 +351,13 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                         JsonElement mes = iter.next();
                         HQZC_Bean mes2 = gson.fromJson(mes, new TypeToken<HQZC_Bean>() {
                         }.getType());
-                        // Appends to the shared list rather than a local one, so message 3 needs
-                        // no payload.
-                        list.add(mes2);
+                        // Collects into a local list, which message 3 carries in obj so the
+                        // handler appends it to the shared list.
+                        moreList.add(mes2);
                     }
                     Message msg = new Message();
                     msg.what = 3;
+                    msg.obj = moreList;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
 

@@ -84,7 +84,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
     /**
      * Runs on the main thread and is the only place the views are touched. what=1 is the first
      * load and builds the adapter, what=2 is a refresh and swaps in a new list, what=3 is
-     * load-more and redraws the list the worker thread appended to.
+     * load-more and appends the rows the worker thread sent in obj, then redraws.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -106,6 +106,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
                 listViewAdapter.notifyDataSetChanged();
                 totalCountView.setText("总数："+ record+ "条");
             } else if (msg.what == 3) {//加载更多
+                list.addAll((List<HQZC_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -345,6 +346,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
         new Thread() {
             @Override
             public void run() {
+                List<HQZC_Bean> moreList=new ArrayList<HQZC_Bean>();
                 Map params2=new HashMap<>();
                 params2.put("adminid",uid);
                 params2.put("adminkey",loginkey);
@@ -376,12 +378,13 @@ public class XXFB_TZGG extends AppCompatActivity implements
                     for(JsonElement obj :array){
                         HQZC_Bean cse2 = new HQZC_Bean();
                         cse2= gson.fromJson(obj , new TypeToken<HQZC_Bean>(){}.getType());
-                        // Appends to the field list that the adapter already shows; what=3 only
-                        // redraws it.
-                        list.add(cse2);
+                        // Collected here; what=3 appends them to the field list that the adapter
+                        // already shows and redraws it.
+                        moreList.add(cse2);
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = moreList;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

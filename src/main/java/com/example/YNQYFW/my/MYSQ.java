@@ -77,6 +77,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 				mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
 				listViewAdapter.notifyDataSetChanged();
 			}else if(msg.what==3){
+				list.addAll((List<FWZX_Bean>) msg.obj);
 				listViewAdapter.setmes(list);
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
@@ -252,6 +253,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 		page++;
 		new Thread() {
 			public void run() {
+				List<FWZX_Bean> more = new ArrayList<FWZX_Bean>();
 				String json2;
 				FWZX_Bean fwzx_bean;
 				JsonParser parser2;
@@ -285,15 +287,16 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 							fwzx_bean = new FWZX_Bean();
 							fwzx_bean = gson.fromJson(obj2, new TypeToken<FWZX_Bean>() {
 							}.getType());
-							// Rows are appended to the current list field from this worker thread.
-							// Branch 3 then re-sets that same list on the adapter.
-							list.add(fwzx_bean);
+							// Rows are collected here. Branch 3 appends them to the current list field
+							// on the UI thread, then re-sets that same list on the adapter.
+							more.add(fwzx_bean);
 						}
 					}
 					// what==3 is sent even when json2 is null, so the load-more footer still stops
 					// in that case.
 					Message m = new Message();
 					m.what = 3;
+					m.obj = more;
 					handler.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();

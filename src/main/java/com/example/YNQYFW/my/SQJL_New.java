@@ -193,11 +193,13 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
 
     @Override
     public void onLoadMore() {
-        // Appends the next page to the existing list, then message 3 rebinds the adapter to it.
+        // The next page is collected in its own list and handed over in message 3, which appends it
+        // to the shown list on the main thread.
         page += 1;
         new Thread() {
             @Override
             public void run() {
+                List<FWZX_Bean> more = new ArrayList<FWZX_Bean>();
                 Map<String, String> params = new HashMap<>();
                 params.put("adminid", uid);
                 params.put("adminkey", loginkey);
@@ -222,11 +224,12 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                         for (JsonElement j : a) {
                             FWZX_Bean item = g.fromJson(j, new TypeToken<FWZX_Bean>() {
                             }.getType());
-                            list.add(item);
+                            more.add(item);
                         }
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,6 +262,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 listViewAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
+                list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();//停止加载更多

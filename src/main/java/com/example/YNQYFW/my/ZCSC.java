@@ -195,6 +195,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 				listViewAdapter.notifyDataSetChanged();
 			}else if(msg.what==3){
 //				上拉
+				list.addAll((List<XXSD_Bean>) msg.obj);
 				listViewAdapter.setmes(list);
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
@@ -259,6 +260,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 		page=page+1;
 		new Thread() {
 			public void run() {
+				List<XXSD_Bean> more = new ArrayList<XXSD_Bean>();
 				Map<String, String> params = new HashMap<>();
 				params.put("adminid", uid);
 				params.put("adminkey", loginkey);
@@ -278,12 +280,13 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 					for (JsonElement element : array) {
 						XXSD_Bean bean = gson.fromJson(element, new TypeToken<XXSD_Bean>() {
 						}.getType());
-						// Appends after the rows already loaded. Rows the server repeats across
-						// pages are not filtered.
-						list.add(bean);
+						// Collected here; message 3 appends them after the rows already loaded. Rows
+						// the server repeats across pages are not filtered.
+						more.add(bean);
 					}
 					Message message = new Message();
 					message.what = 3;
+					message.obj = more;
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();

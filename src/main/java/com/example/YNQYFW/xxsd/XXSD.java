@@ -74,8 +74,8 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
      */
     private int page = 1;
     /**
-     * List behind the adapter. The initial load and onLoadMore append to it from worker threads. A
-     * refresh replaces it with a new list.
+     * List behind the adapter. The initial load appends to it from a worker thread, and onLoadMore's
+     * pages are appended on the main thread. A refresh replaces it with a new list.
      */
     private List<XXSD_Bean> list = new ArrayList<>();
     private List<XXSD_DZ_Bean> list2 = new ArrayList<>();

@@ -927,8 +927,8 @@ public class QDList extends Activity
 			} else if (msg.what == 2) {
 				if (record == 0)
 					Toast.makeText(QDList.this, "暂无打卡信息", Toast.LENGTH_SHORT).show();
-				// Refresh swaps in the freshly built first page. Later load-more threads append to
-				// this new list.
+				// Refresh swaps in the freshly built first page. Later load-more pages are appended
+				// to this new list.
 				list.clear();
 				list = (List<QDModel>) msg.obj;
 				if (adapter == null)

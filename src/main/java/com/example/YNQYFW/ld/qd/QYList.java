@@ -226,6 +226,7 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                   listViewAdapter.notifyDataSetChanged();
                                   recordCountView.setText("共" + record + "家挂钩企业");
                           } else if (msg.what == 3) {
+                                  listItems.addAll((List<QD_QYlist>) msg.obj);
                                   listViewAdapter.setmes(listItems);
                                   listViewAdapter.notifyDataSetChanged();
 
@@ -427,6 +428,7 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
 
                           new Thread() {
                                   public void run() {
+                                  List<QD_QYlist> more = new ArrayList<QD_QYlist>();
 
                                   Map<String, String> map = new HashMap<String, String>();
                                   map.put("adminid", uid);
@@ -469,14 +471,15 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                                 	qy = gson.fromJson(element, new TypeToken<QD_QYlist>() {
                                                 }.getType());
                                                 
-                                                // New rows are appended to the existing list, and
-                                                // message 3 only refreshes the adapter.
-                                                listItems.add(qy);
+                                                // New rows are collected in more, and message 3
+                                                // appends them to listItems and refreshes the adapter.
+                                                more.add(qy);
 
                                                 }
 
                                                 Message msg = new Message();
                                                 msg.what = 3;
+                                                msg.obj = more;
                                                 handler.sendMessage(msg);
 
                                   }

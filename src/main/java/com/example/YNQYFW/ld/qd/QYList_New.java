@@ -73,8 +73,8 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 
 	
 	/**
-	 * Backing list for the adapter. It is filled on worker threads in getinfo and onLoadMore, and
-	 * replaced on the main thread in the refresh branch of the handler.
+	 * Backing list for the adapter. It is filled on the worker thread in getinfo, extended on the
+	 * main thread with onLoadMore's rows, and replaced on the main thread in the refresh branch.
 	 */
 	private List<QD_QYlist> listItems = new ArrayList<QD_QYlist>();
 	/**
@@ -92,7 +92,7 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 	private boolean havesou=false;
 	/**
 	 * Runs on the main thread. what=1 is the first load, what=2 replaces the list (refresh or
-	 * filter), and what=3 shows rows appended by onLoadMore.
+	 * filter), and what=3 appends and shows the rows onLoadMore fetched.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -124,8 +124,9 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 				listViewAdapter.notifyDataSetChanged();
 				countText.setText("共"+record+"家挂钩企业");
 			} else if (msg.what == 3) {// 加载数据
-				// listItems was already extended off the main thread; this only tells the adapter
-				// to redraw.
+				// The rows onLoadMore collected arrive in msg.obj and are appended here on the main
+				// thread before the adapter redraws.
+				listItems.addAll((List<QD_QYlist>) msg.obj);
 				listViewAdapter.setmes(listItems);
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
@@ -385,6 +386,7 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 		page++;
 		new Thread() {
 			public void run() {
+				List<QD_QYlist> more = new ArrayList<QD_QYlist>();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("adminid", uid);
 				params.put("adminkey", loginkey);
@@ -420,11 +422,12 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
                              QD_QYlist qyitem = gson.fromJson(qyitems,
     								new TypeToken<QD_QYlist>() {
     								}.getType());
-							listItems.add(qyitem);
+							more.add(qyitem);
 
 						}
 						Message message = new Message();
 						message.what = 3;
+						message.obj = more;
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {

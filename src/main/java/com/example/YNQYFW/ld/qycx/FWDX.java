@@ -70,8 +70,8 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
     TextView tile;
 
     /**
-     * Backing list for clicks and the adapter. Worker threads append to it, while the REFRESH
-     * branch swaps it for the message's list.
+     * Backing list for clicks and the adapter. The first-load worker and the LOAD branch append to
+     * it, while the REFRESH branch swaps it for the message's list.
      */
     private List<QD_QYlist> listItems = new ArrayList<QD_QYlist>();
     private String spname, phone,enterprise,udqName,uid,name,loginkey,utype;
@@ -292,6 +292,7 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                 listViewAdapter.notifyDataSetChanged();
                 countText.setText("共"+record+"家挂钩企业");
             } else if (msg.what == LOAD) {
+                listItems.addAll((List<QD_QYlist>) msg.obj);
                 listViewAdapter.setmes(listItems);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -389,6 +390,7 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
         new Thread() {
             @Override
             public void run() {
+                List<QD_QYlist> more = new ArrayList<QD_QYlist>();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("adminid", uid);
                 map.put("adminkey", loginkey);
@@ -421,12 +423,13 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                         for (JsonElement jsonElement : array) {
                             QD_QYlist xtxx = gson.fromJson(jsonElement, new TypeToken<QD_QYlist>() {
                             }.getType());
-                            // Appends from the worker thread to the list the adapter shows. The
-                            // adapter is only told to refresh once LOAD reaches the handler.
-                            listItems.add(xtxx);
+                            // Collected here; LOAD appends it to the list the adapter shows on the
+                            // main thread and tells the adapter to refresh.
+                            more.add(xtxx);
                         }
                         Message message = new Message();
                         message.what = LOAD;
+                        message.obj = more;
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {

@@ -271,7 +271,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
             super.handleMessage(msg);
 
             // Message 1 is the first load: it creates the adapter. Message 2 replaces the rows
-            // after a refresh. Message 3 redraws after load-more has appended to list.
+            // after a refresh. Message 3 appends the rows load-more collected to list and redraws.
             if (msg.what == 1) {
                 dialog1.dismiss();
                 setData(list);
@@ -291,6 +291,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                 listViewAdapter.notifyDataSetChanged();
                 zs.setText("总数："+record+"条");
             } else if (msg.what == 3) {//加载更多
+                list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 //通知Adapter更新界面
                 listViewAdapter.notifyDataSetChanged();
@@ -396,6 +397,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
         page++;
         new Thread() {
             public void run() {
+                List<FWZX_Bean> more = new ArrayList<FWZX_Bean>();
 
                 try {
                     Map<String, String> params = new HashMap<String, String>();
@@ -440,13 +442,14 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                             //使用GSON，直接转成Bean对象，可以用在返回数据比较长的情况
                             FWZX_Bean area = gson.fromJson(e, new TypeToken<FWZX_Bean>() {
                             }.getType());
-                            // New rows are appended to the shared list, which message 3 then hands
-                            // to the adapter.
-                            list.add(area);
+                            // New rows are collected in more, which message 3 appends to the shared
+                            // list on the main thread.
+                            more.add(area);
                         }
                         }
                     Message msg = new Message();
                     msg.what = 3;
+                    msg.obj = more;
                     handler.sendMessage(msg);
 
                 } catch (Exception e1) {

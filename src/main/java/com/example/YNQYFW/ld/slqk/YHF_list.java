@@ -324,7 +324,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 	{
 
 		// what 1 is the first load, 2 a refresh carrying the new list in obj, 3 a load-more whose
-		// rows were appended to list in place.
+		// rows arrive in obj and are appended to list here.
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
@@ -360,6 +360,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 			}
 			else if (msg.what == 3)
 			{
+				list.addAll((List<FWZX_Bean>) msg.obj);
 				listViewAdapter.setmes(list);
 				// 数据更新
 				listViewAdapter.notifyDataSetChanged();
@@ -457,6 +458,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 			@Override
 			public void run()
 			{
+				List<FWZX_Bean> more = new ArrayList<FWZX_Bean>();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("adminid", did);
 				map.put("adminkey", loginkey);
@@ -504,14 +506,15 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 									new TypeToken<FWZX_Bean>()
 									{
 									}.getType());
-							// Appends straight into the field list from the worker thread while
-							// the adapter holds that same list.
-							list.add(bean1);
+							// Collected in more; message 3 appends it to the field list on the
+							// main thread, since the adapter holds that same list.
+							more.add(bean1);
 						}
 
 					}
 					Message m = new Message();
 					m.what = 3;
+					m.obj = more;
 
 					handler.sendMessage(m);
 				}

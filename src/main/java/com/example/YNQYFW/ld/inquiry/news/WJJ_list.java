@@ -117,6 +117,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                 listViewAdapter.notifyDataSetChanged();
                 totalText.setText("总数：" + record + "条");
             } else if (msg.what == 3) {
+                list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -324,6 +325,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
         new Thread() {
             @Override
             public void run() {
+                List<FWZX_Bean> more = new ArrayList<>();
 
 
                 Map<String, String> paramsmap = new HashMap<String, String>();
@@ -358,12 +360,13 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                         for (JsonElement o : json2) {
                             FWZX_Bean mg3 = gson.fromJson(o, new TypeToken<FWZX_Bean>() {
                             }.getType());
-                            list.add(mg3);
+                            more.add(mg3);
                         }
                     }
                     // What 3 is sent even when no rows were added, so stopLoadMore still runs.
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                      handler.sendMessage(message);
 
                 } catch (Exception e) {

@@ -126,6 +126,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                 mListView.setRefreshTime("更新于：" + dateFormat.format(new Date(System.currentTimeMillis())));
                 listViewAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
+                list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
@@ -275,6 +276,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
         new Thread() {
             @Override
             public void run() {
+                List<FWZX_Bean> more = new ArrayList<>();
                 Map<String, String> params = new HashMap<>();
 
                 params.put("adminid", uid);               //填写用户名
@@ -298,14 +300,14 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                         for (JsonElement je : jsonElements1) {
                             FWZX_Bean b = gson.fromJson(je, new TypeToken<FWZX_Bean>() {
                             }.getType());
-                            // Load-more appends straight into the shared field from the worker
-                            // thread. The adapter is told about the change only when code 3
-                            // arrives.
-                            list.add(b);
+                            // Load-more collects the page in more. Code 3 appends it to the shared
+                            // field on the main thread and tells the adapter.
+                            more.add(b);
                         }
                     }
                     Message message = new Message();
                     message.what = 3;
+                    message.obj = more;
                     handler.sendMessage(message);           //服务请求成功结束
                 } catch (Exception e) {
                     e.printStackTrace();
