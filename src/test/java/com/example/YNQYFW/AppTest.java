@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +127,12 @@ public abstract class AppTest {
 		View v = a.findViewById(id);
 		assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
 		v.performClick();
+	}
+
+	/** Long-presses an item of a list or grid as the view does: through its listener, if it has one. */
+	public static void longPress(AdapterView<?> v, int position) {
+		AdapterView.OnItemLongClickListener l = v.getOnItemLongClickListener();
+		if (l != null) l.onItemLongClick(v, null, position, position);
 	}
 
 	public static SharedPreferences prefs() {

@@ -893,6 +893,7 @@ public class yjysq_bj_new extends AppCompatActivity implements
 
 			detail2.setAdapter(new MyGridAdapter(strsArray,
 					yjysq_bj_new.this));
+			detail2.setOnItemLongClickListener(null);
 
 			detail2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

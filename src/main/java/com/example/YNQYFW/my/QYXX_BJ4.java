@@ -1281,6 +1281,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             email.setUrls(null);
             detail.setVisibility(View.VISIBLE);
             detail.setAdapter(new MyGridAdapter(new String[]{"assets://photoadd.png"}, QYXX_BJ4.this));
+            detail.setOnItemLongClickListener(null);
             detail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1348,6 +1349,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
             email2.setUrls(null);
             detail2.setVisibility(View.VISIBLE);
             detail2.setAdapter(new MyGridAdapter_ONE(new String[]{"assets://photoadd.png"}, QYXX_BJ4.this));
+            detail2.setOnItemLongClickListener(null);
             detail2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

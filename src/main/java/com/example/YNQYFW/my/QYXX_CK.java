@@ -741,6 +741,7 @@ public class QYXX_CK extends AppCompatActivity{
             detail.setVisibility(View.VISIBLE);
             MyGridAdapter detailadapter = new MyGridAdapter(new String[]{"assets://photoadd.png"}, this);
             detail.setAdapter(detailadapter);
+            detail.setOnItemLongClickListener(null);
             detail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

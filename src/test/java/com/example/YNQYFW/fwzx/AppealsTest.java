@@ -1,6 +1,7 @@
 package com.example.YNQYFW.fwzx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,6 +260,23 @@ public class AppealsTest extends AppTest {
 		assertEquals("申请办理施工许可证（加急）", a.get("title"));
 		assertTrue(a.get("createarea").toString(), a.get("createarea").toString().matches("up\\d+\\.jpg\\|"));
 		assertEquals("photo edit2.jpg", stored(store(), a.get("createarea").toString()));
+	}
+
+	/** Once the only added photo is deleted, a long press on the add tile left deletes nothing. */
+	@Test
+	public void deletingTheOnlyAddedPhotoLeavesAPlainAddTile() throws Exception {
+		yjysq4_new d = openDetail(openMySQ(4), "申请办理施工许可证");
+		tap(d, R.id.save);
+		yjysq_bj_new e = next(d, yjysq_bj_new.class);
+		pickPhoto(e, R.id.gridView2, photo("only.jpg"));
+		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		GridView g = (GridView) e.findViewById(R.id.gridView2);
+		longPress(g, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the re-upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, g.getAdapter().getCount());
+		longPress(g, 0); // the add tile
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** A picked file over 1 MB that is no image is sent whole and left as it was. */

@@ -2,6 +2,7 @@ package com.example.YNQYFW.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -372,6 +374,64 @@ public class ProfileTest extends AppTest {
 		tap(bj, R.id.save);
 		waitUntil("the save", bj::isFinishing);
 		assertEquals(bj.imgs, unit(ENTERPRISE).get("Unit_JSFZR"));
+	}
+
+	/** In each group, once the only picked photo is deleted, a long press on the add tile left deletes nothing. */
+	@Test
+	public void deletingTheOnlyPickedPhotoLeavesAPlainAddTile() throws Exception {
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dcim, "licence.png"))) {
+			out.write(png());
+		}
+		QYXX_BJ4 bj = openCompanyEditor();
+		for (int id : new int[] {R.id.gridView, R.id.gridView2}) {
+			GridView grid = (GridView) bj.findViewById(id);
+			grid.performItemClick(null, 0, 0); // the add tile
+			chooseItem(1); // 从相册中选择
+			Activity album = id == R.id.gridView ? next(bj, AlbumActivity4.class) : next(bj, AlbumActivity2.class);
+			ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
+			((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+			tap(album, R.id.album_ok);
+			shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+			waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+			longPress(grid, 0);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitUntil("the save", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(1, grid.getAdapter().getCount());
+			longPress(grid, 0); // the add tile
+			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		}
+	}
+
+	/** 企业信息 with an empty photo list offers an add tile; the same holds there after its only photo is deleted. */
+	@Test
+	public void viewerDeletingItsOnlyPickedPhotoLeavesAPlainAddTile() throws Exception {
+		unit(ENTERPRISE).put("Unit_JSFZRAQKHZH", "");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dcim, "factory.png"))) {
+			out.write(png());
+		}
+		MoreActivity my = openMy(loginEnterprise());
+		tap(my, R.id.my_qyxx);
+		QYXX_CK ck = next(my, QYXX_CK.class);
+		GridView grid = (GridView) ck.findViewById(R.id.gridView);
+		waitUntil("the add tile", () -> grid.getAdapter() != null && grid.getOnItemClickListener() != null);
+		grid.performItemClick(null, 0, 0);
+		chooseItem(1); // 从相册中选择
+		AlbumActivity2 album = next(ck, AlbumActivity2.class);
+		ShadowActivity.IntentForResult toAlbum = shadowOf(ck).getNextStartedActivityForResult();
+		((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+		tap(album, R.id.album_ok);
+		shadowOf(ck).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+		longPress(grid, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(1, grid.getAdapter().getCount());
+		longPress(grid, 0); // the add tile
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	private static NumberPicker firstNumberPicker(View v) {

@@ -1152,6 +1152,7 @@ public class QD_XJ_New extends Activity implements AMapLocationListener {
             pic[0] = "assets://" + "photoadd.png";
             detail.setVisibility(View.VISIBLE);
             detail.setAdapter(new MyGridAdapter(pic, QD_XJ_New.this));
+            detail.setOnItemLongClickListener(null);
             detail.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override

@@ -242,17 +242,14 @@ public class CheckInTest extends AppTest {
 		grid.performItemClick(null, 0, 0); // the add cell
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍摄视频, then cancelled
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-		grid.performItemClick(null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
-		Intent camera = shadowOf(form).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(new byte[] { 1, 2, 3, 4 });
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		takePhoto(form);
+		longPress(grid, 0); // the only photo is deleted; the add tile left deletes nothing
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(1, grid.getAdapter().getCount());
+		longPress(grid, 0);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		takePhoto(form);
 
 		int before = checkins().size();
 		tap(form, R.id.save);
@@ -270,6 +267,21 @@ public class CheckInTest extends AppTest {
 
 		waitUntil("the new check-in heads the feed", () -> text(row(list, 0), R.id.text4_1).contains("走访了解物流需求"));
 		assertEquals("累计打卡:13次", text(list, R.id.zs));
+	}
+
+	/** Taps the photo grid's add cell, chooses 拍照 and returns a 4-byte photo; waits for its upload. */
+	private static void takePhoto(QD_XJ_New form) throws Exception {
+		((GridView) form.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(new byte[] { 1, 2, 3, 4 });
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
