@@ -1,12 +1,14 @@
 package com.example.YNQYFW;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -130,9 +134,19 @@ public abstract class AppTest {
 	}
 
 	/** Long-presses an item of a list or grid as the view does: through its listener, if it has one. */
-	public static void longPress(AdapterView<?> v, int position) {
+	private static void longPress(AdapterView<?> v, int position) {
 		AdapterView.OnItemLongClickListener l = v.getOnItemLongClickListener();
 		if (l != null) l.onItemLongClick(v, null, position, position);
+	}
+
+	/** Deletes a photo grid's only photo by long press; the add tile left then offers nothing to delete. */
+	public static void deleteTheOnlyPhoto(AdapterView<?> grid) {
+		longPress(grid, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("the deletion", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, grid.getAdapter().getCount());
+		longPress(grid, 0); // the add tile
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	public static SharedPreferences prefs() {

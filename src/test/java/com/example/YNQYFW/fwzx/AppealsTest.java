@@ -1,7 +1,6 @@
 package com.example.YNQYFW.fwzx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,13 +269,7 @@ public class AppealsTest extends AppTest {
 		yjysq_bj_new e = next(d, yjysq_bj_new.class);
 		pickPhoto(e, R.id.gridView2, photo("only.jpg"));
 		waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
-		GridView g = (GridView) e.findViewById(R.id.gridView2);
-		longPress(g, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil("the re-upload", () -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(1, g.getAdapter().getCount());
-		longPress(g, 0); // the add tile
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		deleteTheOnlyPhoto((GridView) e.findViewById(R.id.gridView2));
 	}
 
 	/** A picked file over 1 MB that is no image is sent whole and left as it was. */

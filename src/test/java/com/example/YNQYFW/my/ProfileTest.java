@@ -2,7 +2,6 @@ package com.example.YNQYFW.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +77,16 @@ public class ProfileTest extends AppTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no list dialog", d);
 		shadowOf(d).clickOnItem(i);
+	}
+
+	/** Chooses 从相册中选择 in the photo dialog, picks these album photos and hands them back to the screen. */
+	private static void pickFromAlbum(Activity screen, Class<? extends Activity> albumClass, int... photos) {
+		chooseItem(1);
+		Activity album = next(screen, albumClass);
+		ShadowActivity.IntentForResult toAlbum = shadowOf(screen).getNextStartedActivityForResult();
+		for (int i : photos) ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, i, i);
+		tap(album, R.id.album_ok);
+		shadowOf(screen).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 	}
 
 	private static byte[] png() throws Exception {
@@ -274,13 +283,7 @@ public class ProfileTest extends AppTest {
 		GridView grid = (GridView) bj.findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount()); // p1 and one add tile
 		grid.performItemClick(null, 1, 1); // the add tile after p1
-		chooseItem(1); // 从相册中选择
-		AlbumActivity4 album = next(bj, AlbumActivity4.class);
-		ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
-		GridView albumGrid = (GridView) album.findViewById(R.id.album_grid);
-		albumGrid.performItemClick(null, 0, 0);
-		tap(album, R.id.album_ok);
-		shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		pickFromAlbum(bj, AlbumActivity4.class, 0);
 		assertEquals(3, grid.getAdapter().getCount()); // p1, the new photo, the add tile
 		waitUntil("the upload", () -> bj.imgs2.matches("p1\\.png\\|up\\d+\\.png\\|"));
 		String added = bj.imgs2.split("\\|")[1];
@@ -330,14 +333,7 @@ public class ProfileTest extends AppTest {
 		QYXX_BJ4 bj = openCompanyEditor();
 		GridView grid = (GridView) bj.findViewById(R.id.gridView);
 		grid.performItemClick(null, 1, 1); // the add tile after p1
-		chooseItem(1); // 从相册中选择
-		AlbumActivity4 album = next(bj, AlbumActivity4.class);
-		ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
-		GridView albumGrid = (GridView) album.findViewById(R.id.album_grid);
-		albumGrid.performItemClick(null, 0, 0);
-		albumGrid.performItemClick(null, 1, 1);
-		tap(album, R.id.album_ok);
-		shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		pickFromAlbum(bj, AlbumActivity4.class, 0, 1);
 		assertEquals(4, grid.getAdapter().getCount()); // p1, the two photos, the add tile
 		waitUntil("the uploads", () -> bj.imgs2.matches("p1\\.png(\\|up\\d+\\.png){2}\\|"));
 		String kept = ((String) grid.getAdapter().getItem(1)).substring("file://".length());
@@ -363,12 +359,7 @@ public class ProfileTest extends AppTest {
 		QYXX_BJ4 bj = openCompanyEditor();
 		GridView grid2 = (GridView) bj.findViewById(R.id.gridView2);
 		grid2.performItemClick(null, 0, 0); // the add tile
-		chooseItem(1); // 从相册中选择
-		AlbumActivity2 album = next(bj, AlbumActivity2.class);
-		ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
-		((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
-		tap(album, R.id.album_ok);
-		shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		pickFromAlbum(bj, AlbumActivity2.class, 0);
 		assertEquals(2, grid2.getAdapter().getCount()); // the photo and the add tile
 		waitUntil("the upload", () -> bj.imgs.matches("up\\d+\\.png\\|"));
 		tap(bj, R.id.save);
@@ -388,19 +379,9 @@ public class ProfileTest extends AppTest {
 		for (int id : new int[] {R.id.gridView, R.id.gridView2}) {
 			GridView grid = (GridView) bj.findViewById(id);
 			grid.performItemClick(null, 0, 0); // the add tile
-			chooseItem(1); // 从相册中选择
-			Activity album = id == R.id.gridView ? next(bj, AlbumActivity4.class) : next(bj, AlbumActivity2.class);
-			ShadowActivity.IntentForResult toAlbum = shadowOf(bj).getNextStartedActivityForResult();
-			((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
-			tap(album, R.id.album_ok);
-			shadowOf(bj).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+			pickFromAlbum(bj, id == R.id.gridView ? AlbumActivity4.class : AlbumActivity2.class, 0);
 			waitUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
-			longPress(grid, 0);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			waitUntil("the save", () -> !ShadowDialog.getLatestDialog().isShowing());
-			assertEquals(1, grid.getAdapter().getCount());
-			longPress(grid, 0); // the add tile
-			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			deleteTheOnlyPhoto(grid);
 		}
 	}
 
@@ -419,19 +400,9 @@ public class ProfileTest extends AppTest {
 		GridView grid = (GridView) ck.findViewById(R.id.gridView);
 		waitUntil("the add tile", () -> grid.getAdapter() != null && grid.getOnItemClickListener() != null);
 		grid.performItemClick(null, 0, 0);
-		chooseItem(1); // 从相册中选择
-		AlbumActivity2 album = next(ck, AlbumActivity2.class);
-		ShadowActivity.IntentForResult toAlbum = shadowOf(ck).getNextStartedActivityForResult();
-		((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
-		tap(album, R.id.album_ok);
-		shadowOf(ck).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		pickFromAlbum(ck, AlbumActivity2.class, 0);
 		assertEquals(2, grid.getAdapter().getCount());
-		longPress(grid, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		assertEquals(1, grid.getAdapter().getCount());
-		longPress(grid, 0); // the add tile
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		deleteTheOnlyPhoto(grid);
 	}
 
 	private static NumberPicker firstNumberPicker(View v) {

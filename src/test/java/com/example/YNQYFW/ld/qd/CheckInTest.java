@@ -243,12 +243,7 @@ public class CheckInTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍摄视频, then cancelled
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		takePhoto(form);
-		longPress(grid, 0); // the only photo is deleted; the add tile left deletes nothing
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-		assertEquals(1, grid.getAdapter().getCount());
-		longPress(grid, 0);
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		deleteTheOnlyPhoto(grid);
 		takePhoto(form);
 
 		int before = checkins().size();
