@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +154,57 @@ public abstract class AppTest {
 		assertEquals(1, grid.getAdapter().getCount());
 		longPress(grid, 0); // the add tile
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** The next request to an AppConfig address (or web-service method) fails with a server error, as when the network drops. */
+	public void failNext(String url) {
+		String path = url.contains("/app/") ? url.substring(url.indexOf("/app/")) : "/WebService.asmx/" + url;
+		Backend.Route real = backend.route(path);
+		backend.route(path, r -> {
+			backend.route(path, real);
+			throw new IllegalStateException("the network dropped");
+		});
+	}
+
+	/** A finger dragging the list down from its top and letting go. */
+	public static void pullDown(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 1200, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 1200, 0));
+	}
+
+	/** A pull-down refresh of a list whose request to url fails still closes the list's header. */
+	public void failedRefreshEnds(ListView lv, String url) {
+		failNext(url);
+		pullDown(lv);
+		TextView hint = (TextView) lv.findViewById(R.id.xlistview_header_hint_textview);
+		assertEquals("正在加载...", hint.getText().toString());
+		waitUntil("the header closes", () -> hint.getText().toString().equals("下拉刷新"));
+	}
+
+	/** A load-more of a list whose request to url fails still stops the footer, so it can be tapped again. */
+	public void failedLoadMoreEnds(ListView lv, String url) {
+		failNext(url);
+		lv.findViewById(R.id.xlistview_footer_content).performClick();
+		TextView hint = (TextView) lv.findViewById(R.id.xlistview_footer_hint_textview);
+		assertEquals("正在加载...", hint.getText().toString());
+		waitUntil("the footer stops", () -> hint.getText().toString().equals("查看更多"));
+	}
+
+	/** Taps a grid's video tile on a device whose one player takes mp4 files over http: the app's request reaches it. */
+	public static void videoTileOpensAPlayer(Activity a, AdapterView<?> grid, int position) throws Exception {
+		ComponentName player = new ComponentName("org.example.player", "org.example.player.Play");
+		ShadowPackageManager pm = shadowOf(a.getPackageManager());
+		pm.addActivityIfNotPresent(player);
+		IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		f.addDataScheme("http");
+		f.addDataType("video/mp4");
+		pm.addIntentFilterForActivity(player, f);
+		grid.performItemClick(null, position, position);
+		assertEquals(player, shadowOf(a).getNextStartedActivity().resolveActivity(a.getPackageManager()));
 	}
 
 	public static SharedPreferences prefs() {

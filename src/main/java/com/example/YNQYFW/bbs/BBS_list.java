@@ -88,6 +88,11 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page--;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -220,6 +225,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -265,6 +271,7 @@ public class BBS_list extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

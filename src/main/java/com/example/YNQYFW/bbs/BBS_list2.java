@@ -192,7 +192,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
         }.start();
     }
 
-    // 1：首次加载完成，2：刷新完成，3：加载更多完成，4：删除返回
+    // 1：首次加载完成，2：刷新完成，3：加载更多完成，4：删除返回，5：刷新失败，6：加载更多失败
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
@@ -232,6 +232,11 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
                     Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     onRefresh();
                 }
+            } else if (msg.what == 5) {
+                mListView.stopRefresh();
+            } else if (msg.what == 6) {
+                page = page - 1;
+                mListView.stopLoadMore();
             }
         }
 
@@ -291,6 +296,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
                         handler.sendMessage(m2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
 
             }
@@ -340,6 +346,7 @@ public class BBS_list2 extends AppCompatActivity implements OnItemClickListener,
                         handler.sendMessage(m3);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);
                     }
 
             }

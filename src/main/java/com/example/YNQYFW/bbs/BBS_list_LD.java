@@ -195,7 +195,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
         }.start();
     }
 
-    // 1：首次加载完成，2：刷新完成，3：加载更多完成，4：删除返回
+    // 1：首次加载完成，2：刷新完成，3：加载更多完成，4：删除返回，5：刷新失败，6：加载更多失败
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
@@ -234,6 +234,11 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                     Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     onRefresh();
                 }
+            } else if (msg.what == 5) {
+                mListView.stopRefresh();
+            } else if (msg.what == 6) {
+                page = page - 1;
+                mListView.stopLoadMore();
             }
         }
 
@@ -293,6 +298,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                     handler.sendMessage(m2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
             }
@@ -346,6 +352,7 @@ public class BBS_list_LD extends AppCompatActivity implements OnItemClickListene
                     handler.sendMessage(m3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
 
             }

@@ -88,6 +88,11 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page--;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -246,6 +251,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -254,8 +260,8 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
     // 上拉加载线程
     @Override
     public void onLoadMore() {
-        // page is raised before the request and never rolled back, so a failed request skips that
-        // page on the next pull.
+        // page is raised before the request and rolled back by message 5 when it fails, so the
+        // next pull asks for the same page again.
         page++;
         new Thread() {
             @Override
@@ -299,6 +305,7 @@ public class BLSX2 extends AppCompatActivity implements AdapterView.OnItemClickL
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

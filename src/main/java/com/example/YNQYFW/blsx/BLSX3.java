@@ -68,7 +68,7 @@ public class BLSX3 extends AppCompatActivity implements
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		// Message codes: 1 ends the first load, 2 replaces the list after a refresh, 3 redraws
-		// after load-more. All run on the main thread.
+		// after load-more, 4 and 5 end a failed refresh and load-more. All run on the main thread.
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -96,6 +96,11 @@ public class BLSX3 extends AppCompatActivity implements
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
 
+			} else if (msg.what == 4) {
+				mListView.stopRefresh();
+			} else if (msg.what == 5) {
+				page--;
+				mListView.stopLoadMore();
 			}
 
 		}
@@ -272,6 +277,7 @@ public class BLSX3 extends AppCompatActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 
 			}
@@ -322,6 +328,7 @@ public class BLSX3 extends AppCompatActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 
 			}

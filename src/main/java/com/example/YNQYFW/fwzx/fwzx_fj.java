@@ -76,7 +76,7 @@ public class fwzx_fj extends AppCompatActivity {
             Intent intent3 = new Intent(Intent.ACTION_VIEW);
             intent3.setDataAndType(
                     Uri.parse("" + urls[position]),
-                    "video/* ");
+                    "video/*");
             startActivity(intent3);
         } else {
             // The pager gets only the non-video URLs, so the tapped position is mapped to that

@@ -118,7 +118,8 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         // Runs on the main thread. Worker threads send what 1 after the first load, 2 after a
-        // refresh and 3 after a load-more, and only this handler touches the views.
+        // refresh and 3 after a load-more (4 and 5 when those two fail), and only this handler
+        // touches the views.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
@@ -145,6 +146,11 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 zs.setText("总数：" + record + "条");
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page--;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -316,6 +322,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                     yjysq2.this.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -369,6 +376,7 @@ public class yjysq2 extends AppCompatActivity implements AdapterView.OnItemClick
                     yjysq2.this.handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

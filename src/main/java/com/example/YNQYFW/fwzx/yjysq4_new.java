@@ -503,7 +503,7 @@ public class yjysq4_new extends AppCompatActivity implements AdapterView.OnItemC
         if (urls[position].contains(".mp4")) {
             Intent it = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("" + urls[position]);
-            it.setDataAndType(uri, "video/* ");
+            it.setDataAndType(uri, "video/*");
             startActivity(it);
         } else {
             String url = "";

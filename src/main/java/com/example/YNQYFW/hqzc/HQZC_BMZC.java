@@ -96,8 +96,9 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message codes: 1 is the first load from getinfo, 2 is a pull refresh from onRefresh,
-            // 3 is load more from onLoadMore, and 4 is the area list from getdq. All of them run
-            // on the main thread, so views and the adapter are only touched here.
+            // 3 is load more from onLoadMore, 4 is the area list from getdq, and 5 and 6 end a
+            // failed refresh and load more. All of them run on the main thread, so views and the
+            // adapter are only touched here.
             if (msg.what == 1) {
                 dialog1.dismiss();
                 // setData creates the adapter. Until message 1 has arrived, listViewAdapter is
@@ -120,6 +121,11 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 zs.setText("总数：" + record + "条");
+            } else if (msg.what == 5) {
+                mListView.stopRefresh();
+            } else if (msg.what == 6) {
+                page--;
+                mListView.stopLoadMore();
             }else if(msg.what == 4){
                 dialog3.dismiss();
                 // Entries are appended and never cleared, so this branch expects to run once per
@@ -620,6 +626,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();
@@ -680,6 +687,7 @@ public class HQZC_BMZC extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }.start();

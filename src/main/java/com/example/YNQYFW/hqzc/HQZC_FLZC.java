@@ -195,6 +195,11 @@ public class HQZC_FLZC extends AppCompatActivity implements
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 zs.setText("总数：" + record +"条");
+            }else if(message.what==6){
+                mListView.stopRefresh();
+            }else if(message.what==7){
+                page--;
+                mListView.stopLoadMore();
             }else if(message.what == 4){
                 dialog2.dismiss();
                 // The ids and titles are appended in the same order, so index i in ta1 matches
@@ -437,6 +442,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }.start();
@@ -488,6 +494,7 @@ public class HQZC_FLZC extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(7);
                 }
             }
         }.start();

@@ -73,7 +73,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
 	private Handler handler = new Handler() {
 		// Runs on the main thread. what 1 is the first load, 2 is a pull-to-refresh whose fresh
 		// list arrives in obj, and 3 is a load-more whose new rows arrive in obj and are appended
-		// to the shared list field here.
+		// to the shared list field here; 4 and 5 end a failed refresh and load-more.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			//加载完成后发送消息，更新ui
@@ -102,6 +102,11 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 zs.setText("总数：" + record + "条");
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page--;
+                mListView.stopLoadMore();
             }
 		};
 	};
@@ -308,6 +313,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -362,6 +368,7 @@ public class HQZC_JXZC extends AppCompatActivity implements AdapterView.OnItemCl
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
             }

@@ -84,7 +84,8 @@ public class XXFB_TZGG extends AppCompatActivity implements
     /**
      * Runs on the main thread and is the only place the views are touched. what=1 is the first
      * load and builds the adapter, what=2 is a refresh and swaps in a new list, what=3 is
-     * load-more and appends the rows the worker thread sent in obj, then redraws.
+     * load-more and appends the rows the worker thread sent in obj, then redraws. what=4 and
+     * what=5 end a failed refresh and load-more.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -111,6 +112,11 @@ public class XXFB_TZGG extends AppCompatActivity implements
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 totalCountView.setText("总数："+ record+ "条");
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page = page - 1;
+                mListView.stopLoadMore();
             }
 
         }
@@ -283,8 +289,8 @@ public class XXFB_TZGG extends AppCompatActivity implements
         }.start();//开始线程
     }
     /**
-     * Resets page to 1 and reloads with the current searchstr. If it fails, no message is sent and
-     * stopRefresh is not called.
+     * Resets page to 1 and reloads with the current searchstr. If it fails, what=4 is sent so
+     * stopRefresh is still called.
      */
     @Override
     public void onRefresh() {
@@ -333,6 +339,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -388,6 +395,7 @@ public class XXFB_TZGG extends AppCompatActivity implements
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();

@@ -60,7 +60,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// what==1 ends the first load, what==2 ends a pull refresh, and what==3 ends a
-			// load-more. Branches 2 and 3 use listViewAdapter, which exists only after a what==1
+			// load-more; what==4 and what==5 end a failed refresh or load-more. Branches 2 and 3 use listViewAdapter, which exists only after a what==1
 			// message has run setData.
 			if (msg.what == 1) {
 				dialog1.dismiss();
@@ -80,6 +80,11 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 				list.addAll((List<FWZX_Bean>) msg.obj);
 				listViewAdapter.setmes(list);
 				listViewAdapter.notifyDataSetChanged();
+				mListView.stopLoadMore();
+			}else if(msg.what==4){
+				mListView.stopRefresh();
+			}else if(msg.what==5){
+				page--;
 				mListView.stopLoadMore();
 			}
 		}
@@ -241,6 +246,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}.start();
@@ -248,8 +254,8 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onLoadMore() {
-		// The page index is incremented before the request. A failed request is not rolled back,
-		// so the next load-more asks for the following page.
+		// The page index is incremented before the request. A failed request rolls it back
+		// (what==5), so the next load-more asks for the same page again.
 		page++;
 		new Thread() {
 			public void run() {
@@ -300,6 +306,7 @@ public class MYSQ extends AppCompatActivity implements AdapterView.OnItemClickLi
 					handler.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			}
 		}.start();

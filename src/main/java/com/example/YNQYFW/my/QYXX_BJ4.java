@@ -1196,8 +1196,8 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             deletepic(position, email.getUrls());
-                            // After a delete the full form is saved again with the current lists,
-                            // and its reply arrives as what=5, which reloads the server state.
+                            // After a delete the full form is saved again with the current lists;
+                            // deletepic has already redrawn the grid.
                             uodate2();
                         }
                     }).show();
@@ -1512,8 +1512,8 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                             }
                             imgs2=imgs3;
 
-                            // uodate2 saves the shortened list and posts what=5. getinfo then
-                            // reloads the profile, and that reply also calls setfirstphoto.
+                            // uodate2 saves the shortened list. getinfo then reloads the profile,
+                            // and that reply also calls setfirstphoto.
                             uodate2();
 
 
@@ -1825,8 +1825,8 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
     }
 
     /**
-     * Saves the form with both current lists, then posts what=5. The handler checks jsoonxg, the
-     * last login response, not this reply.
+     * Saves the form with both current lists. It posts nothing, as uodate22 does: what=5 would
+     * refill the form from the values getinfo last loaded and drop the edits not yet saved.
      */
     private void uodate2() {
 
@@ -1859,9 +1859,6 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
 
                     json = new String(result.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("yin", "修改：" + params);
-                    Message message = new Message();
-                    message.what = 5;
-                    handler.sendMessage(message);
 
                 } catch (Exception e) {
                     e.printStackTrace();

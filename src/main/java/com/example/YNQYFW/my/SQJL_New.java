@@ -185,6 +185,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -233,6 +234,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();
@@ -240,7 +242,7 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
 
     /**
      * Runs on the main thread. what 1 means the first load finished, 2 a refresh finished and 3 a
-     * load-more finished.
+     * load-more finished; 4 and 5 mean a refresh or a load-more failed.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -265,6 +267,11 @@ public class SQJL_New extends AppCompatActivity implements AdapterView.OnItemCli
                 list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
+                mListView.stopLoadMore();//停止加载更多
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();//停止刷新
+            } else if (msg.what == 5) {
+                page -= 1;
                 mListView.stopLoadMore();//停止加载更多
             }
 

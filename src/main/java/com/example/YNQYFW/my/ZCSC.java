@@ -199,6 +199,13 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 				listViewAdapter.setmes(list);
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
+			}else if(msg.what==4){
+//				刷新失败
+				mListView.stopRefresh();
+			}else if(msg.what==5){
+//				加载失败
+				page=page-1;
+				mListView.stopLoadMore();
 			}
 		}
 	};
@@ -250,6 +257,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}.start();
@@ -290,6 +298,7 @@ public class ZCSC extends AppCompatActivity implements AdapterView.OnItemClickLi
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			}
 		}.start();

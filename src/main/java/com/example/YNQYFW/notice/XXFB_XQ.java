@@ -175,6 +175,9 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     collectedButton.setVisibility(View.VISIBLE);
                     collectButton.setVisibility(View.GONE);
                     collectText.setText("已收藏");
+                    // The status query runs again to fetch the new record's pscid, which
+                    // uncollecting sends.
+                    setSc();
                 } else {
                     collectButton.setVisibility(View.VISIBLE);
                     collectedButton.setVisibility(View.GONE);
@@ -187,7 +190,7 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     collectText.setText("收藏");
                 } else {
                     collectButton.setVisibility(View.GONE);
-                    collectedButton.setVisibility(View.GONE);
+                    collectedButton.setVisibility(View.VISIBLE);
                     collectText.setText("已收藏");
                 }
             }
@@ -286,6 +289,9 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                     String result = UploadUtil.post(AppConfig.xxsdxqsc, param, null);
                     json2 = new String(result.getBytes("ISO-8859-1"), "UTF-8");
                     Log.d("XXFB_XQ", "详情收藏：" + param.get("pid"));
+                    // A collected item's status body holds its collection record id (pscid).
+                    com.alibaba.fastjson.JSONArray saved = JSONObject.parseObject(json2).getJSONArray("body");
+                    if (saved != null && !saved.isEmpty()) item.setPscid(saved.getJSONObject(0).getString("pscid"));
                     Message msg = new Message();
                     msg.what = 2;
                     handler.sendMessage(msg);
@@ -331,8 +337,8 @@ public class XXFB_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                         param.put("adminid", uid);
                         param.put("adminkey", loginkey);
                         param.put("admintype", "userapp");
-                        // Uncollecting sends the item's collection record id (getPscid), not the
-                        // item id that collecting sends.
+                        // Uncollecting sends the item's collection record id (getPscid, from the
+                        // status query), not the item id that collecting sends.
                         param.put("pscid", item.getPscid());
                         try {
                             String result = UploadUtil.post(AppConfig.qxsc, param, null);

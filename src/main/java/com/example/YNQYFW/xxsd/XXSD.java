@@ -515,6 +515,11 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
+            } else if (msg.what == 6) {
+                mListView.stopRefresh();
+            } else if (msg.what == 7) {
+                page -= 1;
+                mListView.stopLoadMore();
             } else if (msg.what == 4) {
                 dialog2.dismiss();
                 // This appends to ta1 and listtab1 without clearing them, so a second message 4
@@ -725,6 +730,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(6);
                 }
             }
         }.start();
@@ -732,8 +738,8 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
 
     @Override
     public void onLoadMore() {
-        // Incremented on the main thread before the request. If that request fails, page stays
-        // advanced and is not rolled back.
+        // Incremented on the main thread before the request. If that request fails, message 7
+        // rolls page back.
         page += 1;
         new Thread() {
             @Override
@@ -777,6 +783,7 @@ public class XXSD extends AppCompatActivity implements AdapterView.OnItemClickLi
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(7);
                 }
             }
         }.start();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.YNQYFW.AppTest;
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
+import com.example.YNQYFW.util.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,12 +66,16 @@ public class ForumTest extends AppTest {
 		BBS_list boards = next(home, BBS_list.class);
 		ListView lv = list(boards);
 		waitUntil("boards", () -> count(lv) == 3);
+		failedRefreshEnds(lv, AppConfig.bbslist);
+		failedLoadMoreEnds(lv, AppConfig.bbslist);
 		View first = row(lv, 0);
 		assertEquals("政策交流", text(first, R.id.text1));
 		assertEquals("惠企政策的解读与申报经验", text(first, R.id.text03));
 		first.performClick();
 		BBS_list2 posts = next(boards, BBS_list2.class);
 		waitUntil("posts", () -> count(list(posts)) == 2);
+		failedRefreshEnds(list(posts), AppConfig.bbslist2);
+		failedLoadMoreEnds(list(posts), AppConfig.bbslist2);
 		return posts;
 	}
 
@@ -155,6 +160,7 @@ public class ForumTest extends AppTest {
 		BBS_list_LD boards = next(fwcx, BBS_list_LD.class);
 		ListView lv = list(boards);
 		waitUntil("boards", () -> count(lv) == 3);
+		failedRefreshEnds(lv, AppConfig.bbsld);
 		assertEquals(View.VISIBLE, boards.findViewById(R.id.add).getVisibility());
 		tap(boards, R.id.add);
 		Addbbs_tz add = next(boards, Addbbs_tz.class);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.YNQYFW.AppTest;
 import com.example.YNQYFW.R;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.bbs.BBS_list_LD;
 import com.example.YNQYFW.ld.MainActivity_LD;
 import com.example.YNQYFW.ld.fwcx.FWCXActivity;
@@ -140,6 +141,7 @@ public class FwcxTest extends AppTest {
 		long all = count(e -> true);
 		waitUntil("the first page", () -> text(qyxx, R.id.zs).equals("共" + all + "家企业注册") && rows(qyxx) != null);
 		assertEquals(10, rows(qyxx).getCount());
+		failedRefreshEnds((ListView) qyxx.findViewById(R.id.XKListView), AppConfig.qylist1);
 		waitUntil("the tabs", () -> ((MyTabLayout) qyxx.findViewById(R.id.tab1)).getTabCount() > 1
 				&& ((MyTabLayout) qyxx.findViewById(R.id.tab2)).getTabCount() > 1);
 
@@ -226,6 +228,7 @@ public class FwcxTest extends AppTest {
 		long linked = count(e -> ((String) e.get("GGLD")).contains("李四"));
 		waitUntil("the linked enterprises", () -> text(fwdx, R.id.zs).equals("共" + linked + "家挂钩企业") && rows(fwdx) != null);
 		assertEquals(linked, rows(fwdx).getCount());
+		failedRefreshEnds((ListView) fwdx.findViewById(R.id.XKListView), AppConfig.qddqgs);
 		((EditText) fwdx.findViewById(R.id.editText1)).setText("普洱");
 		tap(fwdx, R.id.load);
 		waitUntil("the filtered list", () -> rows(fwdx).getCount() == 1);
@@ -242,6 +245,7 @@ public class FwcxTest extends AppTest {
 		intent.putExtra("xmmc", "滇池食品有限公司");
 		QY_QDList list = open(QY_QDList.class, intent);
 		waitUntil("the check-ins", () -> text(list, R.id.zs).equals("累计打卡:5次") && rows(list) != null && rows(list).getCount() == 5);
+		failedLoadMoreEnds((ListView) list.findViewById(R.id.XKListView), "NewMyQDJLGR1");
 		tap(list, R.id.chat);
 		answer("为企服务办");
 		waitUntil("为企服务办's check-ins", () -> text(list, R.id.zs).equals("累计打卡:2次") && rows(list).getCount() == 2);

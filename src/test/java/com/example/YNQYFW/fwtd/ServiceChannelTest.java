@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.YNQYFW.AppTest;
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.blsx.BLSX2;
 import com.example.YNQYFW.blsx.BLSX3;
 
@@ -64,6 +65,8 @@ public class ServiceChannelTest extends AppTest {
 		BLSX2 list = next(home, BLSX2.class);
 		ListView lv = (ListView) list.findViewById(R.id.XKListView);
 		waitUntil("procedures", () -> rows(lv).getCount() == 5);
+		failedRefreshEnds(lv, AppConfig.sxblstr);
+		failedLoadMoreEnds(lv, AppConfig.sxblstr);
 		View first = row(lv, 0);
 		assertEquals("企业设立登记", text(first, R.id.t1));
 

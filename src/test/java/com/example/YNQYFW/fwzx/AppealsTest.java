@@ -25,6 +25,7 @@ import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
 import com.example.YNQYFW.my.MYSQ;
 import com.example.YNQYFW.util.AlbumActivity;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.util.RatingBar;
 import com.example.YNQYFW.util.WebServiceUtil;
 import com.example.YNQYFW.util.photo.ImagePagerActivity;
@@ -120,15 +121,6 @@ public class AppealsTest extends AppTest {
 		rb.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
 	}
 
-	/** A finger dragging the list down from its top and letting go. */
-	private static void pullDown(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 600, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 1200, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 1200, 0));
-	}
-
 	private static String stored(Store s, String createarea) {
 		return new String(s.file(createarea.substring(0, createarea.indexOf('|'))));
 	}
@@ -158,8 +150,10 @@ public class AppealsTest extends AppTest {
 		fresh.put("title", "新到的诉求");
 		fresh.put("subminttime", "2026-12-01 08:00:00");
 		store().insert("appeals", fresh);
+		failedRefreshEnds(lv, AppConfig.fwzxnstr);
 		pullDown(lv);
 		waitUntil("the refreshed first page", () -> rows(lv, R.id.t1).get(0).equals("新到的诉求"));
+		failedLoadMoreEnds(lv, AppConfig.fwzxnstr);
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
 		waitUntil("page 2 with the same filters", () -> rows(lv, R.id.t1).size() == 25);
 		assertEquals("旧诉求1", rows(lv, R.id.t1).get(24));
@@ -201,19 +195,22 @@ public class AppealsTest extends AppTest {
 		tap(f, R.id.more);
 		yjysq2 s = next(f, yjysq2.class);
 		waitUntil("the total", () -> text(s, R.id.zs).equals("总数：4条"));
+		ListView lv = (ListView) s.findViewById(R.id.XKListView);
+		failedRefreshEnds(lv, AppConfig.fwzxnstr1);
+		failedLoadMoreEnds(lv, AppConfig.fwzxnstr1);
 		tap(s, R.id.chat);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(d).getView()).setText("招聘");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ListView lv = (ListView) s.findViewById(R.id.XKListView);
 		waitUntil("the narrowed list", () -> text(s, R.id.zs).equals("总数：1条") && rows(lv, R.id.t1).size() == 1);
 		assertEquals("员工招聘渠道咨询", rows(lv, R.id.t1).get(0));
 	}
 
 	@Test
-	public void detailShowsTheRecordItsPhotosAndTheReplyLog() {
+	public void detailShowsTheRecordItsPhotosAndTheReplyLog() throws Exception {
 		String p1 = Files.store(store(), "a.jpg", new byte[] { 1 }), p2 = Files.store(store(), "b.jpg", new byte[] { 2 });
-		appeal("2").put("createarea", p1 + "|" + p2 + "|");
+		String clip = Files.store(store(), "clip.mp4", new byte[] { 3 });
+		appeal("2").put("createarea", p1 + "|" + p2 + "|" + clip + "|");
 		yjysq4_new d = openDetail(openMySQ(4), "员工招聘渠道咨询");
 		assertEquals("员工招聘", text(d, R.id.tn1));
 		assertEquals("云岭科技有限公司", text(d, R.id.tn2));
@@ -225,13 +222,14 @@ public class AppealsTest extends AppTest {
 		assertEquals(Arrays.asList("已联系区人社局，下周安排专场招聘会。"), rows(log, R.id.t1));
 
 		GridView grid = (GridView) d.findViewById(R.id.gridView);
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		Intent pager = shadowOf(d).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(Arrays.asList(WebServiceUtil.SERVICE_URL2 + p1, WebServiceUtil.SERVICE_URL2 + p2),
 				Arrays.asList(pager.getStringArrayExtra("image_urls")));
 		assertEquals(1, pager.getIntExtra("image_index", -1));
+		videoTileOpensAPlayer(d, grid, 2);
 	}
 
 	@Test

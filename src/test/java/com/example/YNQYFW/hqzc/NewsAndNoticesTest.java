@@ -3,6 +3,7 @@ package com.example.YNQYFW.hqzc;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
@@ -11,6 +12,7 @@ import com.example.YNQYFW.ld.XXFB_TZGG;
 import com.example.YNQYFW.my.MoreActivity;
 import com.example.YNQYFW.my.ZCSC;
 import com.example.YNQYFW.my.ZCSC_XQ;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.xxsd.TZGG_XQ;
 import com.example.YNQYFW.xxsd.XXSD;
 import com.example.YNQYFW.xxsd.XXSD_XQ2_new;
@@ -28,6 +30,8 @@ public class NewsAndNoticesTest extends PolicyScreens {
 		XXSD xxsd = next(home, XXSD.class);
 		waitUntil("the first page", () -> rows(xxsd, R.id.t1).size() == 20);
 		assertEquals("信息速递第25期：招聘会顺利举办", rows(xxsd, R.id.t1).get(0));
+		failedRefreshEnds((ListView) xxsd.findViewById(R.id.XKListView), AppConfig.xxsdlist);
+		failedLoadMoreEnds((ListView) xxsd.findViewById(R.id.XKListView), AppConfig.xxsdlist);
 		xxsd.onLoadMore();
 		waitUntil("the next page", () -> rows(xxsd, R.id.t1).size() == 25);
 		assertEquals("信息速递第1期：企业座谈会召开", rows(xxsd, R.id.t1).get(24));
@@ -66,6 +70,8 @@ public class NewsAndNoticesTest extends PolicyScreens {
 		tap(my, R.id.my_zcsc);
 		ZCSC zcsc = next(my, ZCSC.class);
 		waitUntil("the saved list", () -> rows(zcsc, R.id.t1).equals(Arrays.asList("科技型企业研发费用奖补办法")));
+		failedRefreshEnds((ListView) zcsc.findViewById(R.id.XKListView), AppConfig.stsc);
+		failedLoadMoreEnds((ListView) zcsc.findViewById(R.id.XKListView), AppConfig.stsc);
 		tapRow(zcsc, R.id.t1, "科技型企业研发费用奖补办法");
 		ZCSC_XQ xq = next(zcsc, ZCSC_XQ.class);
 		waitUntil("the saved policy", () -> text(xq, R.id.btid).equals("科技型企业研发费用奖补办法"));
@@ -83,6 +89,7 @@ public class NewsAndNoticesTest extends PolicyScreens {
 		tap(home, R.id.m_tzgg);
 		XXFB_TZGG tzgg = next(home, XXFB_TZGG.class);
 		waitUntil("the notices", () -> text(tzgg, R.id.zs).equals("总数：3条"));
+		failedRefreshEnds((ListView) tzgg.findViewById(R.id.XKListView), AppConfig.hqzcstr);
 		assertEquals("通知公告", text(tzgg, R.id.Text2));
 		assertEquals(Arrays.asList("关于开展2026年度企业年报工作的通知", "惠企政策宣讲会通知", "元旦期间服务安排的公告"), rows(tzgg, R.id.t1));
 		search(tzgg, "年报");

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.YNQYFW.MainActivity;
 import com.example.YNQYFW.R;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.my.ZCSC;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ public class PoliciesTest extends PolicyScreens {
 
 		HQZC_JXZC jx = HQZC_JXZC.instance;
 		waitUntil("featured policies", () -> text(jx, R.id.zs).equals("总数：3条"));
+		failedRefreshEnds((ListView) jx.findViewById(R.id.XKListView), AppConfig.hqzcstr);
 		assertEquals(Arrays.asList("关于支持中小企业融资的若干措施", "高校毕业生就业补贴实施办法", "小微企业减税降费政策解读"), rows(jx, R.id.t1));
 		search(jx, "就业");
 		waitUntil("the search result", () -> text(jx, R.id.zs).equals("总数：1条"));
@@ -34,6 +37,7 @@ public class PoliciesTest extends PolicyScreens {
 
 		HQZC_FLZC fl = HQZC_FLZC.instance;
 		waitUntil("all policies by category", () -> text(fl, R.id.zs).equals("总数：5条"));
+		failedRefreshEnds((ListView) fl.findViewById(R.id.XKListView), AppConfig.hqzcstr);
 		selectTab(fl, R.id.tab1, "科技创新");
 		waitUntil("one category", () -> text(fl, R.id.zs).equals("总数：2条"));
 		selectTab(fl, R.id.tab2, "省级");
@@ -42,6 +46,7 @@ public class PoliciesTest extends PolicyScreens {
 
 		HQZC_BMZC bm = HQZC_BMZC.instance;
 		waitUntil("all policies by department", () -> text(bm, R.id.zs).equals("总数：5条"));
+		failedRefreshEnds((ListView) bm.findViewById(R.id.XKListView), AppConfig.hqzcstr);
 		selectTab(bm, R.id.tab, "区直部门");
 		settle();
 		pick("区人社局");

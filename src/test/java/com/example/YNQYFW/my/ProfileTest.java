@@ -337,10 +337,14 @@ public class ProfileTest extends AppTest {
 		assertEquals(4, grid.getAdapter().getCount()); // p1, the two photos, the add tile
 		waitUntil("the uploads", () -> bj.imgs2.matches("p1\\.png(\\|up\\d+\\.png){2}\\|"));
 		String kept = ((String) grid.getAdapter().getItem(1)).substring("file://".length());
+		((EditText) bj.findViewById(R.id.e1)).setText("云岭科技集团有限公司"); // an edit not saved yet
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2); // the second picked photo
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the photo left uploaded again", () -> bj.imgs2.matches("p1\\.png\\|up\\d+\\.png\\|"));
+		waitUntil("the form saved with the deletion", () -> "云岭科技集团有限公司".equals(unit(ENTERPRISE).get("Unit_Name")));
+		settle();
+		assertEquals("云岭科技集团有限公司", text(bj, R.id.e1));
 		byte[] left = backend.store().file(bj.imgs2.split("\\|")[1]);
 		assertArrayEquals(Files.readAllBytes(new File(kept).toPath()), left);
 	}

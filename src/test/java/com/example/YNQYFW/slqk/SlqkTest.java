@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.example.YNQYFW.ld.slqk.news.GOGAO_SL;
 import com.example.YNQYFW.ld.slqk.news.GOGAO_SL_GGLD;
 import com.example.YNQYFW.ld.slqk.news.GOGAO_SL_QZBM;
 import com.example.YNQYFW.ld.slqk.news.GOGAO_SL_WQFW;
+import com.example.YNQYFW.util.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Appeals;
+import backend.Files;
 
 /** 受理情况: a government user's handling of the enterprises' appeals (seed: stubs/data/appeals.json). */
 public class SlqkTest extends AppTest {
@@ -143,6 +146,11 @@ public class SlqkTest extends AppTest {
 		assertEquals(Arrays.asList("招商信息咨询", "申请办理施工许可证"), titles(DHF_list.instance));
 		assertEquals(Arrays.asList("员工招聘渠道咨询", "食品生产许可证续期"), titles(WJJ_list.instance));
 		assertEquals(Arrays.asList("融资贷款贴息申请", "企业推广活动支持"), titles(YHF_list.instance));
+		for (Activity page : new Activity[] { DHF_list.instance, WJJ_list.instance, YHF_list.instance }) {
+			ListView lv = (ListView) page.findViewById(R.id.XKListView);
+			failedRefreshEnds(lv, AppConfig.fwzxnstr1);
+			failedLoadMoreEnds(lv, AppConfig.fwzxnstr1);
+		}
 
 		tap(DHF_list.instance, R.id.chat);
 		((EditText) shadowOf(dialog()).getView()).setText("施工");
@@ -170,10 +178,12 @@ public class SlqkTest extends AppTest {
 	}
 
 	@Test
-	public void replyMovesAppealToUnresolvedAndOwnReplyCanBeEditedAndDeleted() {
+	public void replyMovesAppealToUnresolvedAndOwnReplyCanBeEditedAndDeleted() throws Exception {
+		appeal("1").put("createarea", Files.store(backend.store(), "clip.mp4", new byte[] { 1 }) + "|");
 		GOGAO_SL_QZBM host = host(QZBM, GOGAO_SL_QZBM.class);
 		waitTotal(DHF_list.instance, 1);
 		DB_SQHF_XQ4_new d = open(DHF_list.instance, "申请办理施工许可证", DB_SQHF_XQ4_new.class);
+		videoTileOpensAPlayer(d, (GridView) d.findViewById(R.id.gridView), 0);
 
 		tap(d, R.id.savehf);
 		assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
@@ -320,10 +330,12 @@ public class SlqkTest extends AppTest {
 	}
 
 	@Test
-	public void doneAppealShowsRatingBlockOnceRated() {
+	public void doneAppealShowsRatingBlockOnceRated() throws Exception {
+		appeal("4").put("createarea", Files.store(backend.store(), "clip.mp4", new byte[] { 1 }) + "|");
 		host(WQFW, GOGAO_SL_WQFW.class);
 		waitTotal(YHF_list.instance, 2);
 		YB_SQHF_XQ4_new rated = open(YHF_list.instance, "企业推广活动支持", YB_SQHF_XQ4_new.class);
+		videoTileOpensAPlayer(rated, (GridView) rated.findViewById(R.id.gridView), 0);
 		assertEquals(View.VISIBLE, rated.findViewById(R.id.Rwtqj).getVisibility());
 		assertEquals("李四", text(rated, R.id.text1));
 		assertEquals("处理及时，很满意", text(rated, R.id.pjnr));

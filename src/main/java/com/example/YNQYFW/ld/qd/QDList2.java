@@ -321,8 +321,8 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
 
     /**
      * Runs on the main thread and applies what the worker threads loaded. 1 builds the first
-     * adapter, 2 replaces the rows after a refresh, 3 shows appended rows after load-more, and 4
-     * reports the result of a delete.
+     * adapter, 2 replaces the rows after a refresh, 3 shows appended rows after load-more, 4
+     * reports the result of a delete, and 5 and 6 end a failed refresh and load-more.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -376,6 +376,11 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                     onRefresh();
                 }
 
+            } else if (msg.what == 5) {
+                mListView.stopRefresh();
+            } else if (msg.what == 6) {
+                page -= 1;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -458,15 +463,18 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
+                } else {
+                    handler.sendEmptyMessage(5);
                 }
             }
         }).start();
     }
 
     /**
-     * Moves page forward before the request. If the request fails or returns "0", page stays
-     * advanced, so the next load-more skips that page.
+     * Moves page forward before the request. If the request fails or returns "0", message 6
+     * moves it back, so the next load-more asks for that page again.
      */
     @Override
     public void onLoadMore() {
@@ -527,7 +535,10 @@ public class QDList2 extends Activity implements AdapterView.OnItemClickListener
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);
                     }
+                } else {
+                    handler.sendEmptyMessage(6);
                 }
             }
         }).start();

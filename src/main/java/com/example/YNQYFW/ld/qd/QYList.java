@@ -198,7 +198,8 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                         super.handleMessage(msg);
 
                   		// 1 ends the first load, 2 replaces the list after refresh or filtering, 3
-                  		// shows appended rows after load-more.
+                  		// shows appended rows after load-more, 4 and 5 end a failed refresh or
+                  		// load-more.
                   		if (msg.what == 1) {
 
                                   // dialog1 is only created in getinfo, so message 1 must only
@@ -232,6 +233,11 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
 
                                   mListView.stopLoadMore();
                                   recordCountView.setText("共" + record + "家挂钩企业");
+                          } else if (msg.what == 4) {
+                                  mListView.stopRefresh();
+                          } else if (msg.what == 5) {
+                                  page = page - 1;
+                                  mListView.stopLoadMore();
                           }
                 }
         };
@@ -409,10 +415,12 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                               // listItems with this exact object.
                                               msg.obj = rfreshList;
                                               handler.sendMessage(msg);
+                      	  										} else {
+                                              handler.sendEmptyMessage(4);
                       	  										}
                                                                } catch (Exception e) {
                                                                        e.printStackTrace();
-
+                                                                       handler.sendEmptyMessage(4);
                                                                }
 
                                          };
@@ -422,8 +430,8 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
         // 加载更多
         @Override
         public void onLoadMore() {
-                // The page number is raised before the request and never lowered, so a failed
-                // request skips that page on the next try.
+                // The page number is raised before the request; a failed request or a reply
+                // without data lowers it again (message 5), so the next try asks for that page.
                 page = page + 1;
 
                           new Thread() {
@@ -482,10 +490,12 @@ public class QYList extends Activity implements AdapterView.OnItemClickListener,
                                                 msg.obj = more;
                                                 handler.sendMessage(msg);
 
+                                  } else {
+                                  handler.sendEmptyMessage(5);
                                   }
                                   } catch (Exception e) {
                                   e.printStackTrace();
-
+                                  handler.sendEmptyMessage(5);
                                   }
 
                           };

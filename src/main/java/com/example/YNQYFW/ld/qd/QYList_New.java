@@ -92,7 +92,8 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 	private boolean havesou=false;
 	/**
 	 * Runs on the main thread. what=1 is the first load, what=2 replaces the list (refresh or
-	 * filter), and what=3 appends and shows the rows onLoadMore fetched.
+	 * filter), what=3 appends and shows the rows onLoadMore fetched, and what=4 and what=5 end a
+	 * failed refresh and load-more.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -131,6 +132,11 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 				listViewAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore();
 				countText.setText("共"+record+"家挂钩企业");
+			} else if (msg.what == 4) {
+				mListView.stopRefresh();
+			} else if (msg.what == 5) {
+				page--;
+				mListView.stopLoadMore();
 			}
 		}
 	};
@@ -374,6 +380,7 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			};
 		}.start();
@@ -381,8 +388,8 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onLoadMore() {
-		// page is incremented before the request; a failed request is not rolled back, so that
-		// page is skipped next time.
+		// page is incremented before the request; a failed request is rolled back by what=5, so
+		// that page is asked for again next time.
 		page++;
 		new Thread() {
 			public void run() {
@@ -429,9 +436,12 @@ public class QYList_New extends Activity implements AdapterView.OnItemClickListe
 						message.what = 3;
 						message.obj = more;
 						handler.sendMessage(message);
+					} else {
+						handler.sendEmptyMessage(5);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 			};
 		}.start();

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Lists service targets fetched from one paged endpoint. Handler message codes: 1 is the first
- * load, REFRESH replaces the list, LOAD appends. Only the handler touches views; worker threads
- * only post messages.
+ * load, REFRESH replaces the list, LOAD appends, REFRESH_FAIL and LOAD_FAIL end a failed refresh
+ * and load-more. Only the handler touches views; worker threads only post messages.
  */
 public class FWDX extends Activity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
     /**
@@ -56,6 +56,8 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
     private XListView mListView;
     private final static int REFRESH = 2;
     private final static int LOAD = 3;
+    private final static int REFRESH_FAIL = 4;
+    private final static int LOAD_FAIL = 5;
     private QYlistadapter listViewAdapter; //后台数据
     /**
      * Shared by every instance and only used from the handler on the main thread, since
@@ -297,6 +299,11 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 countText.setText("共"+record+"家挂钩企业");
+            } else if (msg.what == REFRESH_FAIL) {
+                mListView.stopRefresh();
+            } else if (msg.what == LOAD_FAIL) {
+                page--;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -375,9 +382,12 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                         msg.obj = dList;
                         handler.sendMessage(msg);
 
+                    } else {
+                        handler.sendEmptyMessage(REFRESH_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(REFRESH_FAIL);
                 }
             }
         }.start();
@@ -431,9 +441,12 @@ public class FWDX extends Activity implements AdapterView.OnItemClickListener, X
                         message.what = LOAD;
                         message.obj = more;
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(LOAD_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(LOAD_FAIL);
                 }
             }
         }.start();

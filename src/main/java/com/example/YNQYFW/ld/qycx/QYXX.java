@@ -398,6 +398,7 @@ public class QYXX extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(7);
                 }
             }
         }.start();
@@ -529,6 +530,8 @@ public class QYXX extends AppCompatActivity implements
             } else if (msg.what == 6) {
                 page = page - 1;
                 mListView.stopLoadMore();
+            } else if (msg.what == 7) {
+                mListView.stopRefresh();
             }else if (msg.what == 4) {
                 dialog3.dismiss();
                 // ta1 and listtab1 are filled in the same order so the title at tab position i+1

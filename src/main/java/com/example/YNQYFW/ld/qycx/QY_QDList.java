@@ -134,8 +134,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
     private String comment = "";
     /**
      * Message codes: 1 is the first load, which binds a new adapter. 2 is a refresh, which
-     * replaces the data. 3 is load-more, which shows the grown list. 4 is a delete result. 7
-     * follows a like, unlike or comment and reloads page 1.
+     * replaces the data. 3 is load-more, which shows the grown list. 4 is a delete result. 5 and
+     * 6 end a failed refresh and load-more. 7 follows a like, unlike or comment and reloads page 1.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -193,6 +193,11 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                     Toast.makeText(QY_QDList.this, "删除成功", Toast.LENGTH_SHORT).show();
                     onRefresh();
                 }
+            } else if (msg.what == 5) {
+                mListView.stopRefresh();
+            } else if (msg.what == 6) {
+                page -= 1;
+                mListView.stopLoadMore();
             } else if (msg.what == 7) {
                 listact.onRefresh();
                 // Re-opens the like/unlike buttons only after the reload has been started, so only
@@ -771,6 +776,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(5);
                     }
                 }
             }
@@ -781,8 +787,8 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
     public void onLoadMore() {
         Log.d("yuan", "加载更多已经被执行到………………");
         strseq2 = "";
-        // The page number goes up before the request and is not rolled back if the request fails
-        // or returns nothing. The next attempt then asks for the following page.
+        // The page number goes up before the request and is rolled back by code 6 if the request
+        // fails or returns nothing. The next attempt then asks for the same page again.
         page += 1;
         new Thread(new Runnable() {
 
@@ -795,9 +801,10 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                 json = WebServiceUtil.everycanforStr2("name", "xmmc", "rymc", "bmmc", "", "pageno", spname, xmmc, searchstr, bmmc, "", page, "NewMyQDJLGR1");
                 Log.d("yuan", methodString + ":" + json);
 
-                // When there is no data, no message is sent, so stopLoadMore is never called and
-                // the footer keeps its loading state.
+                // When there is no data, code 6 is sent, so stopLoadMore is called and the page
+                // is rolled back.
                 if (json == null || json.equals("0")) {
+                    handler.sendEmptyMessage(6);
 
 
                 } else {
@@ -912,6 +919,7 @@ public class QY_QDList extends Activity implements AdapterView.OnItemClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(6);
                     }
                 }
             }

@@ -1087,7 +1087,7 @@ public class DB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
         // in-app image pager.
         if (urls2[position].contains(".mp4")) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.parse("" + urls2[position]), "video/* ");
+            intent.setDataAndType(Uri.parse("" + urls2[position]), "video/*");
             startActivity(intent);
         } else {
             // The pager receives only the non-video paths. For example, [x.jpg, y.mp4, z.jpg]

@@ -1356,7 +1356,7 @@ public class DB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
         if (urls2[position].contains(".mp4")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("" + urls2[position]);
-            intent.setDataAndType(uri, "video/* ");
+            intent.setDataAndType(uri, "video/*");
             startActivity(intent);
         } else {
             String urls[] = {};

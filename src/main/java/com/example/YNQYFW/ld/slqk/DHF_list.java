@@ -272,6 +272,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 
             // Message 1 is the first load: it creates the adapter. Message 2 replaces the rows
             // after a refresh. Message 3 appends the rows load-more collected to list and redraws.
+            // Messages 4 and 5 stop the header or footer when a refresh or load-more fails.
             if (msg.what == 1) {
                 dialog1.dismiss();
                 setData(list);
@@ -298,6 +299,11 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
                 //通知listView加载更多完毕
                 mListView.stopLoadMore();
                 zs.setText("总数："+record+"条");
+            } else if (msg.what == 4) {//刷新失败
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {//加载失败
+                page--;
+                mListView.stopLoadMore();
             }
 
         }
@@ -383,6 +389,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();//线程开始
@@ -454,6 +461,7 @@ public class DHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
 
             }

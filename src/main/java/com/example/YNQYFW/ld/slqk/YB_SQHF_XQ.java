@@ -772,7 +772,7 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 	  private void imageBrower(int position, String[] urls) {
 		  if (urls[position].contains(".mp4")) {
 			  Intent intent = new Intent(Intent.ACTION_VIEW);     
-			  intent.setDataAndType(Uri.parse(""+urls[position]), "video/* ");
+			  intent.setDataAndType(Uri.parse(""+urls[position]), "video/*");
 			  startActivity(intent);  
 		  }else{
 		

@@ -899,7 +899,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
         if (urls1[position].contains(".mp4")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(urls1[position] + "");
-            intent.setDataAndType(uri, "video/* ");
+            intent.setDataAndType(uri, "video/*");
             startActivity(intent);
         } else {
             // The pager receives only the non-video URLs, so the tapped position is mapped into

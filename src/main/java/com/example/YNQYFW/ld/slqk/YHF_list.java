@@ -324,7 +324,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 	{
 
 		// what 1 is the first load, 2 a refresh carrying the new list in obj, 3 a load-more whose
-		// rows arrive in obj and are appended to list here.
+		// rows arrive in obj and are appended to list here, 4 and 5 a failed refresh and load-more.
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
@@ -368,6 +368,15 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 				mListView.stopLoadMore();
 				zs.setText("总数：" + record + "条");
 
+			}
+			else if (msg.what == 4)
+			{
+				mListView.stopRefresh();
+			}
+			else if (msg.what == 5)
+			{
+				page--;
+				mListView.stopLoadMore();
 			}
 		}
 	};
@@ -440,6 +449,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 
 			}
@@ -522,6 +532,7 @@ public class YHF_list extends AppCompatActivity implements AdapterView.OnItemCli
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(5);
 				}
 
 			}

@@ -69,9 +69,9 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Code 1 comes from getInfo, code 2 from onRefresh, and codes 4, 5 and 6 from
-			// getInfo1, getInfo2 and getInfo3. All of them arrive on the main thread, which is why
-			// views are touched only here and not in the worker threads.
+			// Code 1 comes from getInfo, code 2 from onRefresh, code 3 from a failed onRefresh, and
+			// codes 4, 5 and 6 from getInfo1, getInfo2 and getInfo3. All of them arrive on the main
+			// thread, which is why views are touched only here and not in the worker threads.
 			if(msg.what == 1){
 				TextView text = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
 				text.setVisibility(View.VISIBLE);
@@ -97,6 +97,8 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 				adapter.notifyDataSetChanged();
 				TextView text = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
 				text.setVisibility(View.VISIBLE);
+			}else if(msg.what == 3){
+				mListView.stopRefresh();
 			}else if(msg.what == 4){
 				TextView personName = (TextView) findViewById(R.id.xm2);
 				TextView department = (TextView)findViewById(R.id.bm2);
@@ -661,7 +663,10 @@ public class ZSXD_New extends Activity implements AdapterView.OnItemClickListene
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
+					} else {
+						handler.sendEmptyMessage(3);
 					}
 
 				}

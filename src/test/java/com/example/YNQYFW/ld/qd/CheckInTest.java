@@ -37,6 +37,7 @@ import com.example.YNQYFW.ld.zsxd.TP;
 import com.example.YNQYFW.ld.zsxd.ZSXD_New;
 import com.example.YNQYFW.ld.zsxd.ZSXD_XQ;
 import com.example.YNQYFW.ld.zsxd.ZSXD_XQ2;
+import com.example.YNQYFW.util.AppConfig;
 import com.example.YNQYFW.util.photo.ImagePagerActivity;
 
 import org.junit.Test;
@@ -222,6 +223,7 @@ public class CheckInTest extends AppTest {
 		serch.performClick();
 		QYList_New pick = next(list, QYList_New.class);
 		waitUntil("the linked enterprises", () -> text(pick, R.id.zs).equals("共3家挂钩企业"));
+		failedRefreshEnds((ListView) pick.findViewById(R.id.XKListView), AppConfig.qddqgs);
 		int at = -1;
 		for (int i = 0; i < count(pick); i++) if (text(row(pick, i), R.id.titleItem).equals("春城物流有限公司")) at = i;
 		ListView lv = (ListView) pick.findViewById(R.id.XKListView);
@@ -297,6 +299,10 @@ public class CheckInTest extends AppTest {
 		form.onLocationChanged(new AMapLocation(late, null));
 		assertEquals("春城物流有限公司", text(form, R.id.t2));
 		assertEquals("51", form.getUid());
+		tap(form, R.id.R1);
+		QYList choose = next(form, QYList.class);
+		waitUntil("the enterprise to choose", () -> text(choose, R.id.zs).equals("共1家挂钩企业"));
+		failedRefreshEnds((ListView) choose.findViewById(R.id.XKListView), AppConfig.qddqgs);
 		form.finish();
 
 		row(list, 0).findViewById(R.id.text4_1).performClick(); // one's own matter opens the editor
@@ -321,6 +327,8 @@ public class CheckInTest extends AppTest {
 		r.findViewById(R.id.text5_1).performClick();
 		QDList2 there = next(list, QDList2.class);
 		waitUntil("his check-ins there", () -> count(there) == 4);
+		failedRefreshEnds((ListView) there.findViewById(R.id.XKListView), "NewMyQDJLGR1");
+		failedLoadMoreEnds((ListView) there.findViewById(R.id.XKListView), "NewMyQDJLGR1");
 
 		r.findViewById(R.id.text2_1).performClick();
 		Mapactivity map = next(list, Mapactivity.class);
@@ -343,6 +351,7 @@ public class CheckInTest extends AppTest {
 		ZSXD_New rank = open(ZSXD_New.class, null);
 		waitUntil("the podium", () -> text(rank, R.id.xm2).equals("赵六") && text(rank, R.id.xm1).equals("为企服务办")
 				&& text(rank, R.id.xm3).equals("李四") && count(rank) == 3);
+		failedRefreshEnds((ListView) rank.findViewById(R.id.XKListView), "GZTJRYTJList");
 		assertEquals("4天", text(rank, R.id.qd2));
 		View fourth = row(rank, 0);
 		assertEquals("4", text(fourth, R.id.text1));

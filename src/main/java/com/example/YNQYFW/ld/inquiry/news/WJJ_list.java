@@ -122,6 +122,11 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
                 listViewAdapter.notifyDataSetChanged();
                 mListView.stopLoadMore();
                 totalText.setText("总数：" + record + "条");
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page -= 1;
+                mListView.stopLoadMore();
             }
         }
     };
@@ -311,7 +316,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(4);
                 }
 
             }
@@ -319,8 +324,8 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
     }
     @Override
     public void onLoadMore() {
-         // The page is incremented even if the request then fails, so a failed page is skipped on
-         // the next try.
+         // The page is incremented before the request; a failed request sends what 5, which
+         // steps it back, so that page is asked for again on the next try.
          page += 1;
         new Thread() {
             @Override
@@ -371,7 +376,7 @@ public class WJJ_list extends AppCompatActivity implements AdapterView.OnItemCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(5);
                 }
 
             }

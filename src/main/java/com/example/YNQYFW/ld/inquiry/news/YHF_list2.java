@@ -107,8 +107,9 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // Message codes: 1 is the first load, 2 is a pull-to-refresh, 3 is a load-more. All
-            // three are sent from worker threads and handled here on the main thread.
+            // Message codes: 1 is the first load, 2 is a pull-to-refresh, 3 is a load-more, 4 and
+            // 5 are a failed refresh and load-more. All are sent from worker threads and handled
+            // here on the main thread.
             if (msg.what == 1) {
                 // Closes the dialog opened in getinfo. This happens only on the first-load path.
                 dialog1.dismiss();
@@ -129,6 +130,11 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                 list.addAll((List<FWZX_Bean>) msg.obj);
                 listViewAdapter.setmes(list);
                 listViewAdapter.notifyDataSetChanged();
+                mListView.stopLoadMore();
+            } else if (msg.what == 4) {
+                mListView.stopRefresh();
+            } else if (msg.what == 5) {
+                page--;
                 mListView.stopLoadMore();
             }
         }
@@ -262,6 +268,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);           //服务请求成功结束
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }.start();
@@ -271,7 +278,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
     @Override
     public void onLoadMore() {
         // The page is incremented before the request is sent. With pageSize 20, the third call
-        // asks for items 41 to 60. If a request fails, the page still stays advanced.
+        // asks for items 41 to 60. If a request fails, code 5 steps the page back.
         page++;
         new Thread() {
             @Override
@@ -311,6 +318,7 @@ public class YHF_list2 extends AppCompatActivity implements AdapterView.OnItemCl
                     handler.sendMessage(message);           //服务请求成功结束
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(5);
                 }
             }
         }.start();
