@@ -39,10 +39,14 @@ public class RegisterTest extends AppTest {
 
 	private ZC zc;
 
-	/** ZC's 60 s countdown timer outlives the screen; stop it so it does not post into the next test. */
+	/**
+	 * ZC's 60 s countdown timer outlives the screen; stop it so it does not post into the next test.
+	 * The screen is not destroyed here, so its SMS handler is unregistered as its onDestroy does.
+	 */
 	@After
 	public void stopCountdown() throws Exception {
 		if (zc == null) return;
+		cn.smssdk.SMSSDK.unregisterEventHandler(zc.eventHandler);
 		java.lang.reflect.Field f = ZC.class.getDeclaredField("timer");
 		f.setAccessible(true);
 		if (f.get(zc) != null) ((java.util.Timer) f.get(zc)).cancel();
