@@ -1073,9 +1073,9 @@ public class yjysq_bj_new extends AppCompatActivity implements
 									"yyyyMMddHHmmss");
 							String time = simpleDateFormat.format(date);
 							Map<String, String> text = new HashMap<String, String>();
-							// The server-side name comes from the time to the second, not from the
-							// local file name.
-							text.put("filename",time+ ".png");
+							// The server-side name comes from the time to the second and the file's
+							// place in the list, not from the local file name.
+							text.put("filename",time+ "_" + i + ".png");
 							text.put("userid", uid);
 							text.put("type", "2");
 

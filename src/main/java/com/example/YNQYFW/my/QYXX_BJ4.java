@@ -1011,14 +1011,14 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                     for (int i = 0; i < email.getUrls().length; i++) {
                         try {
 
-                            // The file name sent to the server is a second-resolution timestamp,
-                            // so uploads within one second share the same name.
+                            // The file name sent to the server is a second-resolution timestamp
+                            // and the file's place in the list.
                             Date date = new Date();
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             String simpleDate = simpleDateFormat.format(date);
 
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("filename", simpleDate + ".png");
+                            params.put("filename", simpleDate + "_" + i + ".png");
                             params.put("userid", uid);
                             // type "2" marks uploads for the first group and type "1" those for
                             // the second group (saveqytp2).
@@ -1075,7 +1075,7 @@ public class QYXX_BJ4 extends AppCompatActivity implements AMapLocationListener{
                             String simpleDate = simpleDateFormat.format(date);
 
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("filename", simpleDate + ".png");
+                            params.put("filename", simpleDate + "_" + i + ".png");
                             params.put("userid", uid);
                             params.put("type", "1");
                             Map<String, File> files = new HashMap<String, File>();

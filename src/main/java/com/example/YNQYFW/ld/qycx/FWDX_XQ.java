@@ -129,8 +129,8 @@ public class FWDX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
             if (msg.what == 1) {
                 dialog1.dismiss();
                 // The success check is a plain substring match on the raw response text, so any
-                // body that contains this phrase anywhere counts as success and fills the views.
-                if (json.contains("操作成功")) {
+                // body that contains this phrase anywhere and holds a record fills the views.
+                if (json.contains("操作成功") && !list.isEmpty()) {
                     // Every element of the list writes into the same views, so when the body holds
                     // several records the last one is what stays on screen.
                     for (int i = 0; i < list.size(); i++) {

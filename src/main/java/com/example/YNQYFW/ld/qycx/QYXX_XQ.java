@@ -133,8 +133,8 @@ public class QYXX_XQ extends AppCompatActivity implements AdapterView.OnItemClic
                 // and message 1 is still sent, so only the dialog closes.
                 dialog1.dismiss();//隐藏对话框
                 // Success is judged by searching the raw response text for "操作成功", not by a parsed
-                // status field, so any reply carrying that phrase fills the views.
-                if (json.contains("操作成功")) {
+                // status field, so any reply carrying that phrase and a record fills the views.
+                if (json.contains("操作成功") && !list.isEmpty()) {
                     // Each pass overwrites the same views, so when the body holds several entries
                     // only the last one stays on screen.
                     for (int i = 0; i < list.size(); i++) {

@@ -402,8 +402,8 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 	}
 	/**
 	 * The handler is created on the main thread, so all view updates happen here rather than on
-	 * the worker threads. The codes are: 1 details loaded, 2 reply result, 4 department list, 5
-	 * close result, 6 urge result.
+	 * the worker threads. The codes are: 1 details loaded, 2 reply result, 3 transfer result, 4
+	 * department list, 5 close result, 6 urge result.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
@@ -564,8 +564,12 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 											}else
 												Toast.makeText(getApplicationContext(), "回复失败", 0).show();
 					                   }else if(msg.what==3){
-
-
+					                	   // The transfer reply: the record is reloaded once it is stored.
+					                	   if(json3.contains("操作成功")){
+					                		   Toast.makeText(getApplicationContext(), "提交成功", 0).show();
+					                		   getinfo();
+					                	   }else
+					                		   Toast.makeText(getApplicationContext(), "提交失败", 0).show();
 					                   }else if(msg.what==4){
 					                	   // The department picker only becomes clickable after
 					                	   // the list has loaded successfully. Its result arrives
@@ -691,16 +695,14 @@ public class YB_SQHF_XQ extends AppCompatActivity implements OnItemClickListener
 										String json = UploadUtil.post(path, maps, null);
 										json = new String(json.getBytes("ISO-8859-1"), "UTF-8");	
 										Log.d("yin", "转交：" + json);
-										
+										json3 = json;
 									} catch (Exception e) {
 										e.printStackTrace();
+										json3 = "";
 									}
-
+									handler.sendEmptyMessage(3);
 								};
 							}.start();// 使用这个Thread的start()可以启动这个线程
-							// The reload starts immediately. It does not wait for the transfer
-							// post running on the other thread, whose reply stays in its own local.
-							getinfo();
 						}
 					});
 			builder.show();

@@ -472,7 +472,7 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     }
 
                     //服务评价
-                    if (lists.get(0).getCheck_aid().equals("1") && !lists.get(0).getScore().equals("0")) {
+                    if ("1".equals(lists.get(0).getCheck_aid()) && !lists.get(0).getScore().equals("0")) {
                         ckpj.setVisibility(View.VISIBLE);
                         Rwtqj.setVisibility(View.VISIBLE);
                         if (lists.get(0).getCheck_con() != null && lists.get(0).getCheck_con().length() != 0 && !lists.get(0).getCheck_con().equals("null")) {
@@ -579,6 +579,12 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                     Toast.makeText(getApplicationContext(), "回复失败", 0).show();
                 }
             } else if (msg.what == 3) {
+                if (json3.contains("操作成功")) {
+                    Toast.makeText(getApplicationContext(), "提交成功", 0).show();
+                    getinfo();
+                } else {
+                    Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+                }
             } else if (msg.what == 4) {
                 // Code 4 follows getzjbm; the department names are copied into ta1, and the
                 // transfer button works only after this list loads.
@@ -797,9 +803,8 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The transfer request runs on its own thread with nothing tied to its
-                            // completion, so the reload below can start before the transfer is
-                            // stored. Its reply stays in a local, apart from the detail's json.
+                            // The transfer reply goes to json3, apart from the detail's json;
+                            // code 3 reports it and reloads the record once it is stored.
                             new Thread() {
                                 public void run() {
                                     Map map = null;
@@ -816,13 +821,15 @@ public class YB_SQHF_XQ4_new extends AppCompatActivity implements AdapterView.On
                                                 null);
                                         json = new String(json.getBytes("ISO-8859-1"), "UTF-8");
                                         Log.d("applog", "转交：" + json);
+                                        json3 = json;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        json3 = "";
                                     }
+                                    handler.sendEmptyMessage(3);
                                 }
 
                             }.start();
-                            getinfo();
 
 
                         }

@@ -299,7 +299,7 @@ public class QYXX_XQ2 extends AppCompatActivity implements
 					dialog1.dismiss();
 					 
 					// Success is detected by this text in the raw response, not by a status field.
-					if (json.contains("操作成功")) {
+					if (json.contains("操作成功") && !list.isEmpty()) {
 						 
 						// If the body has several entries, each overwrites the same fields, so the
 						// last one is shown.
